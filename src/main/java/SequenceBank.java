@@ -1,0 +1,225 @@
+import java.io.InputStream;
+
+/**
+ * This is a resource pack that provides access to game sequences sprite frames
+ */
+public class SequenceBank {
+
+	public int sequenceCount;
+	public LevelData[] sequences;
+	public GameScreen host;
+
+	/**
+	 * Constructor.
+	 * @param host The scene this belongs to
+	 * @param path The path to the resource pack binary file
+	 */
+	public SequenceBank(GameScreen host, String path) {
+		this.host = host;
+		loadData(path);
+	}
+
+	/**
+	 * Get a LevelData with the given sequence ID
+	 */
+	public LevelData getSequence(int id) {
+		return this.sequences[id];
+	}
+
+	/**
+	 * Get the count of dsSequences
+	 */
+	public int getSequenceCount() {
+		return this.sequenceCount;
+	}
+
+	/**
+	 * Get the int value stored at the end of a sequence
+	 */
+	public int getDuration(int id) {
+		return this.sequences[id].version;
+	}
+
+	/**
+	 * Get a frame rectangle of a sequence
+	 */
+	public Hitbox getSequenceFrame(int sequenceId, int frameId) {
+		return this.sequences[sequenceId].scenes[frameId];
+	}
+
+	/**
+	 * Get number of frames in a sequence
+	 */
+	public int getFrameCount(int sequenceId) {
+		return this.sequences[sequenceId].sceneCount;
+	}
+
+	/**
+	 * Get an anchor point
+	 */
+	public AnchorPoint getLink(int sequence, int frame) {
+		return this.sequences[sequence].animations[frame];
+	}
+
+	/**
+	 * Get frames in a anchor point set
+	 */
+	public int getLinkCount(int sequence) {
+		return this.sequences[sequence].animCount;
+	}
+
+	/**
+	 * Get a frame set by index
+	 */
+	public Animation getFrameSet(int sequence, int number) {
+		return this.sequences[sequence].sounds[number];
+	}
+
+	/**
+	 * Get a definitions part
+	 */
+	public SpriteSheet getPart(int sequence, int part) {
+		return this.sequences[sequence].sprites[part];
+	}
+
+	/**
+	 * Get the number of parts in a definition
+	 */
+	public int getPartCount(int sequence) {
+		return this.sequences[sequence].spriteCount;
+	}
+
+	/**
+	 * Get a row of animation cells
+	 */
+	public CellRow getRow(int sequence, int group) {
+		return this.sequences[sequence].tiles[group];
+	}
+
+	/**
+	 * Get the number of rows of animation cells
+	 */
+	public int getRowCount(int sequence) {
+		return this.sequences[sequence].tileCount;
+	}
+
+	/**
+	 * Get the number of frame sets defined
+	 */
+	public int getFrameSetCount(int sequence) {
+		return this.sequences[sequence].soundCount;
+	}
+
+	/**
+	 * Reads the whole pack in one pass. Each count is read before its items. For every sequence
+	 * the order is scenes, sprite sheets, frame groups, frame sets and anchor points, followed by
+	 * one int and one short. Changing any read shifts every field after it.
+	 */
+	private void loadData(String path) {
+		int i, j, k;
+		InputStream data = getClass().getResourceAsStream(path);
+		// The sequences
+		this.sequenceCount = GameUtils.readShortByte(data);
+		this.sequences = new LevelData[sequenceCount];
+		for (i = 0; i < sequenceCount; i++) {
+			// The scene data
+			this.sequences[i] = new LevelData();
+			this.sequences[i].sceneCount = GameUtils.readShortByte(data);
+			this.sequences[i].scenes = new Hitbox[this.sequences[i].sceneCount];
+			for (j = 0; j < this.sequences[i].sceneCount; j++) {
+				this.sequences[i].scenes[j] = new Hitbox();
+				this.sequences[i].scenes[j].startX = GameUtils.readShortByte(data);
+				this.sequences[i].scenes[j].startY = GameUtils.readShortByte(data);
+				this.sequences[i].scenes[j].endX = GameUtils.readShortByte(data);
+				this.sequences[i].scenes[j].endY = GameUtils.readShortByte(data);
+			}
+			
+			// The sprites sheets
+			this.sequences[i].spriteCount = GameUtils.readShortByte(data);
+			this.sequences[i].sprites = new SpriteSheet[this.sequences[i].spriteCount];
+			for (j = 0; j < this.sequences[i].spriteCount; j++) {
+				this.sequences[i].sprites[j] = new SpriteSheet();
+				this.sequences[i].sprites[j].frameCount = GameUtils.readShortByte(data);
+				// These three arrays run in parallel per piece. The file stores all offsets first,
+				// then all widths, then all heights, not interleaved.
+				this.sequences[i].sprites[j].offsets = new short[this.sequences[i].sprites[j].frameCount];
+				this.sequences[i].sprites[j].widths = new short[this.sequences[i].sprites[j].frameCount];
+				this.sequences[i].sprites[j].heights = new short[this.sequences[i].sprites[j].frameCount];
+				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
+					this.sequences[i].sprites[j].offsets[k] = GameUtils.readShortByte(data);
+				}
+				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
+					this.sequences[i].sprites[j].widths[k] = GameUtils.readShortLittleEndian(data);
+				}
+				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
+					this.sequences[i].sprites[j].heights[k] = GameUtils.readShortLittleEndian(data);
+				}
+			}
+
+			// The frame groups
+			this.sequences[i].tileCount = GameUtils.readShortByte(data);
+			this.sequences[i].tiles = new CellRow[this.sequences[i].tileCount];
+			for (j = 0; j < this.sequences[i].tileCount; j++) {
+				this.sequences[i].tiles[j] = new CellRow();
+				this.sequences[i].tiles[j].cellCount = GameUtils.readShortByte(data);
+				this.sequences[i].tiles[j].cellIndices = new short[this.sequences[i].tiles[j].cellCount];
+				for (k = 0; k < this.sequences[i].tiles[j].cellCount; k++) {
+					this.sequences[i].tiles[j].cellIndices[k] = GameUtils.readShortByte(data);
+				}
+			}
+
+			// The frame sets
+			this.sequences[i].soundCount = GameUtils.readShortByte(data);
+			this.sequences[i].sounds = new Animation[this.sequences[i].soundCount];
+			for (j = 0; j < this.sequences[i].soundCount; j++) {
+				this.sequences[i].sounds[j] = new Animation();
+				this.sequences[i].sounds[j].count = GameUtils.readShortByte(data);
+				// Exactly ten xs and ten ys values are read whatever count is. The arrays are not
+				// allocated here, so Animation must supply them with at least ten slots.
+				for (k = 0; k < 10; k++) {
+					this.sequences[i].sounds[j].xs[k] = GameUtils.readShortByte(data);
+				}
+				for (k = 0; k < 10; k++) {
+					this.sequences[i].sounds[j].ys[k] = GameUtils.readShortByte(data);
+				}
+				this.sequences[i].sounds[j].frames = new FrameData[this.sequences[i].sounds[j].count];
+				for (k = 0; k < this.sequences[i].sounds[j].count; k++) {
+					this.sequences[i].sounds[j].frames[k] = new FrameData();
+					this.sequences[i].sounds[j].frames[k].dx = GameUtils.readShortByte(data);
+					this.sequences[i].sounds[j].frames[k].dy = GameUtils.readShortByte(data);
+					this.sequences[i].sounds[j].frames[k].width = GameUtils.readShortByte(data);
+					// Read sizes differ within a frame. dx, dy and width use readShortByte, height
+					// and duration are little-endian shorts, and each rect is a 32-bit
+					// little-endian int.
+					this.sequences[i].sounds[j].frames[k].height = GameUtils.readShortLittleEndian(data);
+					this.sequences[i].sounds[j].frames[k].duration = GameUtils.readShortLittleEndian(data);
+					// The ints are wrapped as Fixed exactly as read, with no scaling by 10000.
+					this.sequences[i].sounds[j].frames[k].startRect = new Fixed(GameUtils.readIntLittleEndian(data));
+					this.sequences[i].sounds[j].frames[k].endRect = new Fixed(GameUtils.readIntLittleEndian(data));
+				}
+			}
+
+			// The anchor point sets
+			this.sequences[i].animCount = GameUtils.readShortByte(data);
+			this.sequences[i].animations = new AnchorPoint[this.sequences[i].animCount];
+			for (j = 0; j < this.sequences[i].animCount; j++) {
+				// Anchor offsets are signed bytes, so each lies within -128 to 127 of the object.
+				byte p1 = GameUtils.readByte(data);
+				byte p2 = GameUtils.readByte(data);
+				short p3 = GameUtils.readShortByte(data);
+				short p4 = GameUtils.readShortByte(data);
+				this.sequences[i].animations[j] = new AnchorPoint(p1, p2, p3, p4);
+			}
+
+			// These trailing two fields are what ActorSprite.reset copies into hp and frame.
+			this.sequences[i].version = GameUtils.readIntLittleEndian(data);
+			this.sequences[i].flags = GameUtils.readShortByte(data);
+		}
+		// A failed close is only logged, and the data already read is kept.
+		try {
+			data.close();
+		} catch (Exception e) {
+			System.out.println(new StringBuffer().append(path).append(" read close error.").toString());
+		}
+	}
+}
