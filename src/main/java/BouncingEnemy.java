@@ -23,7 +23,7 @@ public class BouncingEnemy extends GameObject {
     public void reset(GameScreen w, int type, int x, int y) {
         level = w;
         LevelData data;
-        data = level.resourcePack.getLevelData(type);
+        data = level.resourcePack.getSequence(type);
         this.x = new Fixed(x * 10000);
         this.y = new Fixed(y * 10000);
         screenX = this.x.toInt();

@@ -38,7 +38,7 @@ public class BurstEnemy extends GameObject {
             int delay, int other, int mode, int damage) {
         world = w;
         LevelData data;
-        data = world.resourcePack.getLevelData(type);
+        data = world.resourcePack.getSequence(type);
         // Positions are held at a scale of 10000, e.g. x = 12 is stored as 120000.
         this.x = new Fixed(x * 10000);
         this.y = new Fixed(y * 10000);
@@ -62,7 +62,7 @@ public class BurstEnemy extends GameObject {
             int angle, int delay, int other, int mode, int points) {
         world = w;
         LevelData data;
-        data = world.resourcePack.getLevelData(type);
+        data = world.resourcePack.getSequence(type);
         this.x = new Fixed(x * 10000);
         this.y = new Fixed(y * 10000);
         screenX = this.x.toInt();
@@ -116,19 +116,19 @@ public class BurstEnemy extends GameObject {
                 timer -= 100;
                 if (timer == 0) {
                     alive = false;
-                    world.addSimpleShot(13, bx, by, 0, 0, 1, -1);
-                    world.addSimpleShot(13, bx, by, 90, 0, 1, -1);
-                    world.addSimpleShot(13, bx, by, 180, 0, 1, -1);
-                    world.addSimpleShot(13, bx, by, 270, 0, 1, -1);
+                    world.addShot(13, bx, by, 0, 0, 1, -1);
+                    world.addShot(13, bx, by, 90, 0, 1, -1);
+                    world.addShot(13, bx, by, 180, 0, 1, -1);
+                    world.addShot(13, bx, by, 270, 0, 1, -1);
                 }
                 break;
             case 8:
                 timer -= 100;
                 if (timer == 0) {
                     alive = false;
-                    world.addSimpleShot(13, bx, by, 180 + 60, 0, 1, -1);
-                    world.addSimpleShot(13, bx, by, 180 + 90, 0, 1, -1);
-                    world.addSimpleShot(13, bx, by, 180 + 120, 0, 1, -1);
+                    world.addShot(13, bx, by, 180 + 60, 0, 1, -1);
+                    world.addShot(13, bx, by, 180 + 90, 0, 1, -1);
+                    world.addShot(13, bx, by, 180 + 120, 0, 1, -1);
                 }
                 break;
         }
@@ -177,8 +177,7 @@ public class BurstEnemy extends GameObject {
         super.update();
     }
 
-    @Override
-    public void onCollide(Effect object) {
+    public void onCollide(SkillEffect object) {
         if (object == null) {
             return;
         }

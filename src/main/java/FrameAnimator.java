@@ -54,7 +54,7 @@ public class FrameAnimator {
     }
 
     public int playFrame(Graphics g) {
-        Animation anim = owner.resourcePack.getAnimation(animId, variant);
+        Animation anim = owner.resourcePack.getFrameSet(animId, variant);
         FrameData key = anim.frames[keyIndex];
         Hitbox hitbox;
         Image p;
@@ -75,7 +75,7 @@ public class FrameAnimator {
         } else {
             p = owner.imageFor(animId);
             // get images and areas.
-            hitbox = owner.resourcePack.getHitbox(animId, key.dy);
+            hitbox = owner.resourcePack.getSequenceFrame(animId, key.dy);
             GameUtils.drawImageRegion(g, posX.toInt(), posY.toInt(), hitbox.endX, hitbox.endY, p, hitbox.startX, hitbox.startY, false, false);
 
             drawX = posX.toInt();
@@ -136,7 +136,7 @@ public class FrameAnimator {
 
     /** Like playFrame, but always draws through the sprite animator with the given sprite. */
     public int drawAt(Graphics g, int type, int id, boolean noloop) {
-        Animation anim = owner.resourcePack.getAnimation(animId, variant);
+        Animation anim = owner.resourcePack.getFrameSet(animId, variant);
         FrameData key = anim.frames[keyIndex];
 
         if (needsReload) {

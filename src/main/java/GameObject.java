@@ -49,7 +49,7 @@ public class GameObject {
 
     public GameObject(GameScreen world, int x, int y, int type) {
         this.world = world;
-        LevelData data = this.world.resourcePack.loadLevel(type);
+        LevelData data = this.world.resourcePack.getSequence(type);
         this.x = new Fixed(x * 10000);
         this.y = new Fixed(y * 10000);
         this.screenX = this.x.toInt();
@@ -108,7 +108,7 @@ public class GameObject {
     }
 
     public void loadFrame(int animId, int frameIndex) {
-        Hitbox hb = this.world.resourcePack.getHitbox(animId, frameIndex);
+        Hitbox hb = this.world.resourcePack.getSequenceFrame(animId, frameIndex);
         this.screenX = this.x.toInt();
         this.screenY = this.y.toInt();
         this.width = hb.endX;

@@ -109,6 +109,7 @@ public class GameScreen
     public boolean frozen;
     public boolean gameOver;
     public boolean finished;
+    public boolean ready;
     public int blinkPhase;
 
     public GameScreen(GameView owner)
@@ -323,7 +324,7 @@ public class GameScreen
     {
         GameUtils.stopMidi();
         GameUtils.closeMidi();
-        hud.clear();
+        hud.reset();
         releaseStageImages();
         resetVars();
         menuImage = GameUtils.loadImage("/res/png/menu.png");
@@ -898,7 +899,7 @@ public class GameScreen
         }
 
         // This must come before clearAllLists, which nulls hero. nextStage reads the values back
-        // through hud.getShotLevel and hud.getBombs.
+        // through hud.getStage and hud.getBombs.
         if (hero != null)
             hud.save(hero.shotLevel, hero.lives, selectedItem);
         clearAllLists();
@@ -1074,7 +1075,7 @@ public class GameScreen
         statusPanel.loadScript(stage);
         createHero();
 
-        hero.shotLevel = hud.getShotLevel();
+        hero.shotLevel = hud.getStage();
         hero.lives = hud.getBombs();
         state = 4;
         pendingReset = false;
@@ -1099,8 +1100,8 @@ public class GameScreen
                 } else if (fadeTimer == 900) {
                     hero.armCountdown = 10;
                     hero.alive2 = true;
-                    hero.velocityY = new Fixed(-100000);
-                    hero.velocityX = new Fixed(0);
+                    hero.offsetY = new Fixed(-100000);
+                    hero.offsetX = new Fixed(0);
                 } else if (fadeTimer == 0) {
                     state = 5;
                     fadeTimer = 4000;
@@ -1391,19 +1392,19 @@ public class GameScreen
                 // opposing bits are held. Layout 1 has no two-axis bits and reuses 0x40 and 0x200
                 // for firing and 0x8 for the toggle.
                 if (((held & 0x2) != 0) || ((held & 0x4) != 0) || ((held & 0x8) != 0) || ((held & 0x8000) != 0)) {
-                    hero.velocityY = new Fixed(-hero.moveSpeed * 10000);
+                    hero.offsetY = new Fixed(-hero.frame * 10000);
                 } else if (((held & 0x80) != 0) || ((held & 0x100) != 0) || ((held & 0x200) != 0) || ((held & 0x10000) != 0))
-                    hero.velocityY = new Fixed(hero.moveSpeed * 10000);
+                    hero.offsetY = new Fixed(hero.frame * 10000);
                 else {
-                    hero.velocityY = new Fixed(0);
+                    hero.offsetY = new Fixed(0);
                 }
 
                 if (((held & 0x2) != 0) || ((held & 0x10) != 0) || ((held & 0x80) != 0) || ((held & 0x20000) != 0))
-                    hero.velocityX = new Fixed(-hero.moveSpeed * 10000);
+                    hero.offsetX = new Fixed(-hero.frame * 10000);
                 else if (((held & 0x8) != 0) || ((held & 0x40) != 0) || ((held & 0x200) != 0) || ((held & 0x40000) != 0))
-                    hero.velocityX = new Fixed(hero.moveSpeed * 10000);
+                    hero.offsetX = new Fixed(hero.frame * 10000);
                 else {
-                    hero.velocityX = new Fixed(0);
+                    hero.offsetX = new Fixed(0);
                 }
 
                 if (((pressed & 0x800) != 0) || ((pressed & 0x2000) != 0)) {
@@ -1414,19 +1415,19 @@ public class GameScreen
             }
             else if (difficulty == 1) {
                 if (((held & 0x2) != 0) || ((held & 0x4) != 0) || ((held & 0x8000) != 0)) {
-                    hero.velocityY = new Fixed(-hero.moveSpeed * 10000);
+                    hero.offsetY = new Fixed(-hero.frame * 10000);
                 } else if (((held & 0x80) != 0) || ((held & 0x100) != 0) || ((held & 0x10000) != 0))
-                    hero.velocityY = new Fixed(hero.moveSpeed * 10000);
+                    hero.offsetY = new Fixed(hero.frame * 10000);
                 else {
-                    hero.velocityY = new Fixed(0);
+                    hero.offsetY = new Fixed(0);
                 }
 
                 if (((held & 0x10) != 0) || ((held & 0x20000) != 0))
-                    hero.velocityX = new Fixed(-hero.moveSpeed * 10000);
+                    hero.offsetX = new Fixed(-hero.frame * 10000);
                 else if (((held & 0x20) != 0) || ((held & 0x40000) != 0))
-                    hero.velocityX = new Fixed(hero.moveSpeed * 10000);
+                    hero.offsetX = new Fixed(hero.frame * 10000);
                 else {
-                    hero.velocityX = new Fixed(0);
+                    hero.offsetX = new Fixed(0);
                 }
 
                 if (((pressed & 0x40) != 0) || ((pressed & 0x200) != 0) || ((pressed & 0x800) != 0) || ((pressed & 0x2000) != 0)) {
@@ -1447,13 +1448,13 @@ public class GameScreen
                 state = 6;
             }
             // keep the hero inside the screen
-            if ((hero.centerX + hero.velocityX.toInt() >= scrWidth) || (hero.centerX + hero.velocityX.toInt() <= 0)) {
-                hero.velocityX = new Fixed(0);
+            if ((hero.centerX + hero.offsetX.toInt() >= scrWidth) || (hero.centerX + hero.offsetX.toInt() <= 0)) {
+                hero.offsetX = new Fixed(0);
             }
             // The horizontal test uses the hero's centre point, the vertical one its top and
             // bottom edges. The move is cancelled when it would reach either limit.
-            if ((hero.screenY + hero.height + hero.velocityY.toInt() >= scrHeight) || (hero.screenY + hero.velocityY.toInt() <= 0))
-                hero.velocityY = new Fixed(0);
+            if ((hero.screenY + hero.height + hero.offsetY.toInt() >= scrHeight) || (hero.screenY + hero.offsetY.toInt() <= 0))
+                hero.offsetY = new Fixed(0);
         }
     }
 
@@ -1541,8 +1542,8 @@ public class GameScreen
                 // The preview is rebuilt even when the index is already at its limit.
                 clearHero();
                 clearBulletList();
-                dialog.resetPreview();
-                dialog.resetInfo();
+                dialog.createPlayer();
+                dialog.resetState();
             }
 
             if ((pressed & 0x8000) != 0) {
@@ -1552,8 +1553,8 @@ public class GameScreen
 
                 clearHero();
                 clearBulletList();
-                dialog.resetPreview();
-                dialog.resetInfo();
+                dialog.createPlayer();
+                dialog.resetState();
             }
             break;
         case 15:
@@ -2106,7 +2107,7 @@ public class GameScreen
     public void removeShot(int index)
     {
         BurstEnemy shot = shots[index];
-        shot.deactivate(true);
+        shot.setPaused(true);
 
         for (int i = index + 1; i < shotCount; i++) {
             shots[(i - 1)] = shots[i];
@@ -2141,7 +2142,7 @@ public class GameScreen
     public void removePickup(int index)
     {
         ActorSprite pickup = pickups[index];
-        pickup.deactivate(true);
+        pickup.setPaused(true);
 
         for (int i = index + 1; i < pickupCount; i++) {
             pickups[(i - 1)] = pickups[i];
@@ -2154,7 +2155,7 @@ public class GameScreen
     public void removeLabel(int index)
     {
         BouncingEnemy label = labels[index];
-        label.deactivate(true);
+        label.setPaused(true);
 
         for (int i = index + 1; i < labelCount; i++) {
             labels[(i - 1)] = labels[i];
@@ -2213,7 +2214,7 @@ public class GameScreen
         // skipped, so the count can go below zero there.
         if ((hero != null) && (!hero.ready) && ((hero.lives > 0) || (state == 2))) {
             hero.lives -= 1;
-            hud.tryShot();
+            hud.addBomb();
             switch (hero.type) {
             case 33:
                 spawnBomb();
@@ -2342,7 +2343,7 @@ public class GameScreen
     public void removeEnemy(int index)
     {
         Monster enemy = enemies[index];
-        enemy.deactivate(true);
+        enemy.setPaused(true);
 
         for (int i = index + 1; i < enemyCount; i++) {
             enemies[(i - 1)] = enemies[i];
@@ -2474,7 +2475,7 @@ public class GameScreen
     {
         spawnItemDrops(hero);
         spawnEnemyShots(hero);
-        hud.recordDeath();
+        hud.addMiss();
         clearHero();
         hud.loseLife();
         if (hud.getLives() > 0)
@@ -2491,13 +2492,13 @@ public class GameScreen
      */
     public void collectItem(GameObject item)
     {
-        hud.addScore(item.score);
+        hud.addScore(item.range);
         if (item.type == 26) {
             if (hero.shotLevel < 3) {
                 hero.shotLevel++;
                 addPickup(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
-                hud.addScore(item.score);
+                hud.addScore(item.range);
                 addPickup(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 27) {
@@ -2505,7 +2506,7 @@ public class GameScreen
                 hero.shotLevel = 3;
                 addPickup(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
-                hud.addScore(item.score);
+                hud.addScore(item.range);
                 addPickup(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 28) {
@@ -2518,7 +2519,7 @@ public class GameScreen
 
     public void onEnemyHit(GameObject target)
     {
-        hud.addScore(target.score);
+        hud.addScore(target.range);
         hud.addKill();
         spawnItemDrops(target);
         // a destroyed boss ends the stage
@@ -2617,7 +2618,7 @@ public class GameScreen
 
     private void drawSideCannon()
     {
-        if (hero.velocityX.toInt() < 0) {
+        if (hero.offsetX.toInt() < 0) {
             int turns = 0;
             turns++;
         }
@@ -2939,7 +2940,7 @@ public class GameScreen
     private void removeFrame(int index)
     {
         BurstEnemy bullet = bullets[index];
-        bullet.deactivate(true);
+        bullet.setPaused(true);
 
         for (int i = index + 1; i < bulletCount; i++) {
             bullets[(i - 1)] = bullets[i];
@@ -2963,7 +2964,7 @@ public class GameScreen
     private void removeSprite(int index)
     {
         PlayerSprite sprite = sprites[index];
-        sprite.deactivate(true);
+        sprite.setPaused(true);
 
         for (int i = index + 1; i < spriteCount; i++) {
             sprites[(i - 1)] = sprites[i];

@@ -228,7 +228,7 @@ public class GameView extends GameCanvas implements Runnable {
     	// Clears all held keys on becoming visible, so a key released while hidden does not stay
     	// held.
     	keyState = 0;
-        game.onResume();
+        game.resumeMusic();
     }
 
     protected void hideNotify() {

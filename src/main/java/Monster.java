@@ -20,7 +20,7 @@ public class Monster extends GameObject {
 
     public void init(GameScreen world, int type, int level, int x, int y) {
         this.world = world;
-        LevelData data = this.world.resourcePack.loadLevel(type);
+        LevelData data = this.world.resourcePack.getSequence(type);
         // Fixed is scaled by 10000, so x = 12 gives raw 120000 and toInt() returns 12 again.
         this.x = new Fixed(x * 10000);
         this.y = new Fixed(y * 10000);
@@ -360,11 +360,11 @@ public class Monster extends GameObject {
 
     /**
      * Every colliding drop dies, and its hp is the damage dealt. The loop runs to
-     * world.effectCount and stops as soon as the monster dies.
+     * world.bulletCount and stops as soon as the monster dies.
      */
     public void attackGroup(BurstEnemy[] drops) {
         this.prevHp = this.hp;
-        for (int i = 0; i < this.world.effectCount; i++) {
+        for (int i = 0; i < this.world.bulletCount; i++) {
             if (drops[i].alive && collidesWith(drops[i])) {
                 this.hp -= drops[i].hp;
                 drops[i].alive = false;

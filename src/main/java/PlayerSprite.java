@@ -60,7 +60,7 @@ public class PlayerSprite extends GameObject
   public void reset(GameScreen screen, int type, int posX, int posY, int angle)
   {
     this.world = screen;
-    LevelData definition = this.world.resourcePack.getLevelData(type);
+    LevelData definition = this.world.resourcePack.getSequence(type);
 
     // Positions are stored as Fixed values scaled by 10000.
     this.x = new Fixed((posX * 10000));

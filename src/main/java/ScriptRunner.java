@@ -92,7 +92,7 @@ public class ScriptRunner {
         switch (type) {
             case 0:
                 // Spawn enemy
-                scene.hud.tick();
+                scene.hud.addShot();
                 // Script positions use a 128 by 146 grid scaled to the screen. On a 176 by 208
                 // screen, x = 64 maps to 88 and y = 73 maps to 104.
                 scene.spawnEnemy(b, c,

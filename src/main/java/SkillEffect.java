@@ -56,8 +56,8 @@ public class SkillEffect extends GameObject {
         switch (type) {
             case 40:
                 // Hero shield
-                this.world.hero.attackSpeed = 50;
-                this.world.hero.shielded = true;
+                this.world.hero.blinkTimer = 50;
+                this.world.hero.alive2 = true;
                 this.timer = 5000;
                 break;
             case 41:

@@ -81,7 +81,7 @@ public class StageScreen
     // This must come after the layout fields above, because createPlayer places the hero using
     // startX, menuSpan and screenHeight.
     createPlayer();
-    this.game.gameMenu.setSelection(0);
+    this.game.gameMenu.start(0);
   }
 
   public void drawCurrent(Graphics graphics)
@@ -133,7 +133,7 @@ public class StageScreen
    */
   public void createPlayer()
   {
-    Hitbox itemRange = game.resourcePack.getHitbox(35, 0);
+    Hitbox itemRange = game.resourcePack.getSequenceFrame(35, 0);
 
     switch (this.planeIndex)
     {

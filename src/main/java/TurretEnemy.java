@@ -9,7 +9,7 @@ public class TurretEnemy extends GameObject {
     private int flashPhase;
     private boolean blinking;
     public boolean armed, ready, alive2;
-    public int armCountdown, blinkTimer, cooldown, spawnDelay, pickupCharges, lives;
+    public int armCountdown, blinkTimer, cooldown, spawnDelay, shotLevel, lives, actionStep;
 
     public TurretEnemy(GameScreen w, int type, int x, int y, int delay) {
         super(w, x, y, type);
@@ -34,7 +34,7 @@ public class TurretEnemy extends GameObject {
         intervalLeft = intervalLength;
         retryLength = 1500;
         retryLeft = retryLength;
-        pickupCharges = 0;
+        shotLevel = 0;
         lives = 2;
         flashPhase = 0;
         offscreenOk = true;
@@ -227,7 +227,7 @@ public class TurretEnemy extends GameObject {
         Hitbox aSet;
         // The flash is drawn on alternate calls only, centred on centerX using the hitbox width.
         if (armed && type == 33 && flashPhase == 0) {
-            aSet = world.resourcePack.getHitbox(type, 5);
+            aSet = world.resourcePack.getSequenceFrame(type, 5);
             world.drawSprite(g, 33, 5, (centerX - (aSet.endX / 2)), screenY - 1, false, false);
         }
         if (flashPhase == 0) {
@@ -239,8 +239,9 @@ public class TurretEnemy extends GameObject {
 
     /** Handles a collision with another object; returns 1 when this object is destroyed. */
     private int handleHit(GameObject other) {
-        // State 0 starts an 8-draw hit display and releases one pickup per charge. State 2 takes
-        // the other object's hp and removes it. State 3 is collected even while alive2 holds.
+        // State 0 starts an 8-draw hit display and lowers shotLevel by one, showing label 61 frame
+        // 1. State 2 takes the other object's hp and removes it. State 3 is collected even while
+        // alive2 holds.
         switch (other.state) {
             case 0:
                 if (alive2) {
@@ -250,8 +251,8 @@ public class TurretEnemy extends GameObject {
                     return 0;
                 }
 
-                if (pickupCharges > 0) {
-                    pickupCharges--;
+                if (shotLevel > 0) {
+                    shotLevel--;
                     world.addPickup(61, 1, screenX, screenY, -1);
                 }
                 cooldown = 8;
