@@ -2525,11 +2525,12 @@ public class GameScreen
         // a destroyed boss ends the stage
         if (target.type == 37 || target.type == 62 || target.type == 63 || target.type == 70) {
             // Of the stage 4 group spawned at frame 900, only type 63 is in this list, so
-            // destroying it ends that stage. Drops were spawned above, before clearEnemies, so
-            // they use the boss position.
+            // destroying it ends that stage. Drops were spawned above, so they use the boss
+            // position. Only the count drops: linkSprites and the bomb are still looping over the
+            // enemy slots, so they keep their objects.
             pendingReset = true;
             clearShotList();
-            clearEnemies();
+            enemyCount = 0;
         }
         // optionA is switched on by finishing stage 5, or from the settings once optionB is 1.
         // While it is on, destroyed enemies answer with spawnWave codes.
