@@ -899,7 +899,7 @@ public class GameScreen
         }
 
         // This must come before clearAllLists, which nulls hero. nextStage reads the values back
-        // through hud.getStage and hud.getBombs.
+        // through hud.getStage and hud.getDifficulty.
         if (hero != null)
             hud.save(hero.shotLevel, hero.lives, selectedItem);
         clearAllLists();
@@ -1076,7 +1076,7 @@ public class GameScreen
         createHero();
 
         hero.shotLevel = hud.getStage();
-        hero.lives = hud.getBombs();
+        hero.lives = hud.getDifficulty();
         state = 4;
         pendingReset = false;
         playStageMusic();
@@ -1484,13 +1484,14 @@ public class GameScreen
                     break;
                 case 1:
                     hud.reset();
-                    // With stage 0 there is nothing to continue, so this behaves like selection 0.
+                    hud.load();
+                    // Without a saved game stage stays 0 and this behaves like selection 0.
                     // Otherwise the plane comes from hud, and state 3 advances through nextStage.
                     if (stage == 0) {
                         dialog.mode = 14;
                         hud.start(lives, 0, speed);
                     } else {
-                        selectedItem = hud.getDifficulty();
+                        selectedItem = hud.getAngle();
                         releaseMenuImages();
                         state = 3;
                     }
@@ -2522,6 +2523,7 @@ public class GameScreen
         hud.addScore(target.range);
         hud.addKill();
         spawnItemDrops(target);
+        spawnEnemyShots(target);
         // a destroyed boss ends the stage
         if (target.type == 37 || target.type == 62 || target.type == 63 || target.type == 70) {
             // Of the stage 4 group spawned at frame 900, only type 63 is in this list, so
