@@ -26,15 +26,7 @@ public class LosingTest {
         phone = new Phone();
         game = phone.game;
         phone.toMenu();
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(phone.key(Canvas.LEFT));
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(phone.key(Canvas.UP));
-        phone.press(phone.key(Canvas.UP));
+        phone.setting(2, phone.key(Canvas.LEFT));
         phone.newGame(0);
 
         hit();

@@ -101,6 +101,20 @@ class Phone {
         press(RIGHT_SOFT);
     }
 
+    /** From the main menu's first entry: one press of the key on a settings row, then back. */
+    void setting(int row, int key) {
+        press(key(Canvas.DOWN));
+        press(key(Canvas.DOWN));
+        press(RIGHT_SOFT);
+        for (int i = 0; i < row; i++) {
+            press(key(Canvas.DOWN));
+        }
+        press(key);
+        press(LEFT_SOFT);
+        press(key(Canvas.UP));
+        press(key(Canvas.UP));
+    }
+
     /** From the main menu: a new game with the plane that many rows down, to stage 1. */
     void newGame(int plane) {
         press(RIGHT_SOFT);

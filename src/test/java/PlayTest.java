@@ -68,16 +68,7 @@ public class PlayTest {
 
     @Test
     public void layoutOneMovesWithItsOwnKeys() {
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(Phone.RIGHT_SOFT);
-        for (int i = 0; i < 4; i++) {
-            phone.press(phone.key(Canvas.DOWN));
-        }
-        phone.press(phone.key(Canvas.RIGHT));
-        phone.press(Phone.LEFT_SOFT);
-        phone.press(phone.key(Canvas.UP));
-        phone.press(phone.key(Canvas.UP));
+        phone.setting(4, phone.key(Canvas.RIGHT));
         phone.newGame(0);
         heroReady();
         int x = game.hero.x.toInt();
@@ -164,13 +155,7 @@ public class PlayTest {
 
     @Test
     public void theBlastClearsTheShotsAndHitsEveryEnemy() {
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(phone.key(Canvas.DOWN));
-        phone.press(Phone.RIGHT_SOFT);
-        phone.press(Phone.SELECT);
-        while (game.state != 4) {
-            phone.frame();
-        }
+        phone.newGame(1);
         heroReady();
         game.spawnEnemy(46, 0, 20, 20);
         game.spawnEnemy(0, 0, 100, 20);
