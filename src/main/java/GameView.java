@@ -33,6 +33,7 @@ public class GameView extends GameCanvas implements Runnable {
     private int keyState;
     private int lastKeyState;
     private int keysPressed;
+    private int keysTapped;
 
     private long loopLastUpdateTime;
 
@@ -71,8 +72,9 @@ public class GameView extends GameCanvas implements Runnable {
 
     private void updateKeyEdges() {
         // Gives the bits set now that were clear last frame. For example, last 011 and now 110
-        // gives 100.
-        keysPressed = (lastKeyState ^ keyState) & keyState;
+        // gives 100. A key pressed and released again between two frames counts as pressed.
+        keysPressed = (lastKeyState ^ keyState) & keyState | keysTapped & ~lastKeyState;
+        keysTapped = 0;
         lastKeyState = keyState;
     }
 
@@ -178,6 +180,7 @@ public class GameView extends GameCanvas implements Runnable {
             keyState |= 1 << 13;
         else if (code == softKeyThree)
             keyState |= 1 << 14;
+        keysTapped |= keyState;
     }
 
     /**

@@ -37,6 +37,10 @@ public class MenuTest {
         }
         phone.press(down);
         assertEquals(5, phone.game.dialog.menuSelection);
+        phone.view.keyPressed(up);
+        phone.view.keyReleased(up);
+        phone.frame();
+        assertEquals("a tap between two frames counts", 4, phone.game.dialog.menuSelection);
     }
 
     @Test
