@@ -82,6 +82,7 @@ public class ScriptRunner {
      */
     public void stopScript() {
         script = null;
+        this.running = false;
     }
 
     /**

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,15 @@ public class LoadersTest {
         assertEquals(2, script.frames[2].paramC);
         assertEquals(1, script.frames[3].paramB);
         assertEquals(-5, script.frames[3].posY);
+    }
+
+    @Test
+    public void aStoppedScriptRunsNothing() {
+        ScriptRunner runner = new ScriptRunner(game);
+        runner.loadScript(1);
+        runner.stopScript();
+        runner.runScript();
+        assertFalse(runner.running);
     }
 
     @Test
