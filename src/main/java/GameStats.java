@@ -125,7 +125,7 @@ public class GameStats
   public int resetLives()
   {
     lives = game.lives;
-    return this.bonus;
+    return lives;
   }
 
   public int resetDifficulty()

@@ -79,12 +79,17 @@ public class GameUtils {
             + "数字键12：向上移动\n"
             + "数字键78：向下移动\n"
             + "数字键0/3：发弹切换\n"
-            + "数字键6/9/＃键*键：暂停\n"
+            + "数字键6/9/＃键：爆弹\n"
+            + "*键：暂停\n"
             + "游戏中右软键：爆弹\n"
             + "左软键：弹出菜单";
 
 
     private static Player midiPlayer; // MIDI播放器
+
+    // One generator for every call. A new generator per call, seeded from the clock, repeats its
+    // values within the same millisecond.
+    private static Random random = new Random();
 
     public static final int MODE_ONE = 1;
     public static final int MODE_TWO = 2;
@@ -432,8 +437,11 @@ public class GameUtils {
      */
     public static void playMidi( boolean flag ) {
         // setLoopCount throws IllegalStateException on a started player and sits outside any try,
-        // so stop the player before calling again. midiPlayer must also be non-null, which means
-        // startMidi has run since the last closeMidi. -1 loops indefinitely.
+        // so stop the player before calling again. With no player (startMidi not run since the
+        // last closeMidi, or its player not created) nothing plays. -1 loops indefinitely.
+        if ( midiPlayer == null )
+            return;
+
         if ( flag )
             midiPlayer.setLoopCount(-1); // 循环
         else
@@ -529,6 +537,11 @@ public class GameUtils {
         } catch (Exception e) {
             System.out.println("In loadRecord, stream error.");
 
+            try {
+                rs.closeRecordStore(); // 关闭记录存储
+            } catch (Exception ce) {
+            }
+
             return false;
         }
 
@@ -537,6 +550,7 @@ public class GameUtils {
 
             if ( rs.getSizeAvailable() < data.length ) {
                 System.out.println("Not enough space to save data.");
+                rs.closeRecordStore(); // 关闭记录存储
                 return false;
             }
 
@@ -546,6 +560,11 @@ public class GameUtils {
             rs.addRecord(data, 0, data.length); // 添加记录
         } catch (Exception e) {
             System.out.println("In saveRecord, save error.");
+
+            try {
+                rs.closeRecordStore(); // 关闭记录存储
+            } catch (Exception ce) {
+            }
 
             return false;
         }
@@ -584,6 +603,11 @@ public class GameUtils {
             data = rs.getRecord(1); // 获取记录
         } catch (Exception e) {
             System.out.println("In loadRecord, load error.");
+
+            try {
+                rs.closeRecordStore(); // 关闭记录存储
+            } catch (Exception ce) {
+            }
 
             return null;
         }
@@ -781,9 +805,9 @@ public class GameUtils {
 
             // drawLine includes both end points, so length + 1 pixels are set.
             graphics.drawLine(x, y, x + length, y); // 绘制线条
-
-            graphics.setColor(color); // 恢复原颜色
         }
+
+        graphics.setColor(color); // 恢复原颜色
     }
 
     /**
@@ -813,9 +837,9 @@ public class GameUtils {
                 length = SCREEN_HEIGHT - y;
 
             graphics.drawLine(x, y, x, y + length); // 绘制线条
-
-            graphics.setColor(color); // 恢复原颜色
         }
+
+        graphics.setColor(color); // 恢复原颜色
     }
 
     /**
@@ -1338,7 +1362,7 @@ public class GameUtils {
     public static int randomRange( int min, int max ) {
         // Both bounds are inclusive. With min = 3 and max = 5 the value is taken modulo 3 and 3 is
         // added, giving 3 to 5. max must not be below min; max = min - 1 divides by zero.
-        return absValue(new Random().nextInt()) % (max - min + 1) + min;
+        return absValue(random.nextInt()) % (max - min + 1) + min;
     }
 
 }

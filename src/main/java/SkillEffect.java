@@ -64,7 +64,8 @@ public class SkillEffect extends GameObject {
                 this.offsetX = new Fixed(0);
                 // Scaled by 10000 like positions, so -30000 stands for -3.
                 this.offsetY = new Fixed(-30000);
-                this.timer = (this.world.screenHeight+10) / -this.offsetY.toInt();
+                // The timer counts 100 a draw, so the frames to cross the screen are scaled by 100.
+                this.timer = (this.world.screenHeight+10) / -this.offsetY.toInt() * 100;
                 break;
             case 42:
                 // Support drone

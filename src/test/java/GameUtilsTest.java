@@ -86,5 +86,10 @@ public class GameUtilsTest {
         assertArrayEquals("record 1 is read", new int[] {3, 1000, -7}, GameUtils.loadRecord("test"));
         GameUtils.clearRecord("test");
         assertNull(GameUtils.loadRecord("test"));
+
+        assertTrue(GameUtils.createRecord("test"));
+        assertNull("no record 1 yet", GameUtils.loadRecord("test"));
+        GameUtils.clearRecord("test");
+        assertFalse("the empty store was closed, so it could be deleted", GameUtils.saveRecord("test", new int[] {1}));
     }
 }
