@@ -51,6 +51,8 @@ public class MenuTest {
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(16, phone.game.dialog.mode);
         assertEquals(1, phone.game.scoreboard.topLine);
+        // Where the font draws no wide glyphs the help fits one screen; more lines make it scroll.
+        phone.game.scoreboard.setText(phone.game.scoreboard.getText() + "\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
         phone.press(down);
         assertEquals(2, phone.game.scoreboard.topLine);
         phone.press(up);

@@ -24,8 +24,9 @@ public class MessageBoxTest {
         assertEquals("b", box.lines.elementAt(1));
         assertFalse(box.scrollable);
 
+        // Three box widths of text, whatever width the phone's font gives a wide character.
         StringBuffer text = new StringBuffer();
-        for (int i = 0; i < 60; i++) {
+        while (box.font.stringWidth(text.toString()) < 3 * box.width) {
             text.append("中");
         }
         box.setText(text.toString());
