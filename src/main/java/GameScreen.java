@@ -150,19 +150,19 @@ public class GameScreen
             handleDialogInput(pressedKeys, heldKeys);
             break;
         case 4:
-            handleMenuInput(pressedKeys, heldKeys);
+            handlePlayInput(pressedKeys, heldKeys);
             break;
         case 6:
-            handleStartInput(pressedKeys, heldKeys);
-            break;
-        case 7:
-            handleOptionInput(pressedKeys, heldKeys);
-            break;
-        case 8:
             handlePauseInput(pressedKeys, heldKeys);
             break;
+        case 7:
+            handleGameMenuInput(pressedKeys, heldKeys);
+            break;
+        case 8:
+            handleContinueInput(pressedKeys, heldKeys);
+            break;
         case 10:
-            handleOverInput(pressedKeys, heldKeys);
+            handleCompleteInput(pressedKeys, heldKeys);
             break;
         default:
             break;
@@ -187,19 +187,19 @@ public class GameScreen
             enterGame();
             break;
         case 6:
-            drawStageIntro(g);
+            drawPause(g);
             break;
         case 7:
-            drawCharSelect(g);
+            drawGameMenu(g);
             break;
         case 8:
             drawCountdown(g);
             break;
         case 9:
-            drawReady(g);
+            drawGameOver(g);
             break;
         case 10:
-            drawSelectLoop(g);
+            drawComplete(g);
             break;
         case 11:
             drawResults(g);
@@ -393,7 +393,7 @@ public class GameScreen
         }
     }
 
-    public void drawEffects(Graphics g)
+    public void drawEnemies(Graphics g)
     {
         for (int i = 0; i < enemyCount; i++) {
             enemies[i].draw(g);
@@ -520,7 +520,7 @@ public class GameScreen
         while (num != 0);
     }
 
-    public void drawCharacterSelect(Graphics g)
+    public void drawGameMenuItems(Graphics g)
     {
         drawButton(g, choiceButtons[weaponLevel], 0, 105);
 
@@ -590,7 +590,7 @@ public class GameScreen
             hero.update();
     }
 
-    public void updateEffects()
+    public void updateEnemies()
     {
         if (enemies != null) {
             for (int i = 0; i < enemyCount; i++)
@@ -1183,7 +1183,7 @@ public class GameScreen
         // script, and only then is anything drawn.
         updatePlayer();
         updateBullets();
-        updateEffects();
+        updateEnemies();
         updateShots();
         updatePickups();
         updateLabels();
@@ -1208,7 +1208,7 @@ public class GameScreen
         if (hero != null) {
             handleHeroActions();
         }
-        drawEffects(g);
+        drawEnemies(g);
         drawOverlay(g);
 
         drawPickups(g);
@@ -1240,7 +1240,7 @@ public class GameScreen
             state = 3;
         } else {
             // Stage 5 is the last one. Setting optionB to 1 unlocks the optionA row in the
-            // settings dialog. lastOption keeps the earlier value, so drawSelectLoop can tell a
+            // settings dialog. lastOption keeps the earlier value, so drawComplete can tell a
             // first clear (0) from a repeat (1).
             lastOption = optionB;
             if (optionB == 0) {
@@ -1254,7 +1254,7 @@ public class GameScreen
         }
     }
 
-    public void drawStageIntro(Graphics g)
+    public void drawPause(Graphics g)
     {
         Hitbox bb = null;
 
@@ -1263,10 +1263,10 @@ public class GameScreen
         drawSprite(g, 57, 0, (scrWidth - bb.endX) / 2, (scrHeight - bb.endY) / 2, false, false);
     }
 
-    public void drawCharSelect(Graphics g)
+    public void drawGameMenu(Graphics g)
     {
         GameUtils.fillColorRect(g, 0, 0, 176, 208, 0, 0, 0);
-        drawCharacterSelect(g);
+        drawGameMenuItems(g);
     }
 
     /**
@@ -1309,7 +1309,7 @@ public class GameScreen
     /**
      * Shows sequence 57 frame 2 for waitFrames calls, then returns to the menu.
      */
-    public void drawReady(Graphics g) {
+    public void drawGameOver(Graphics g) {
         Hitbox hb = resourcePack.getSequenceFrame(57, 2);
 
         if (waitFrames > 0) {
@@ -1325,7 +1325,7 @@ public class GameScreen
      * Counts the calls in which the shown button returns 1. After 20 of them both buttons are
      * restarted in their initial non-animating form and the menu is reloaded.
      */
-    public void drawSelectLoop(Graphics g) {
+    public void drawComplete(Graphics g) {
         if (lastOption == 1) {
             if (drawButton(g, optionButtons[1], 0, 105) == 1)
                 selectTicks += 1;
@@ -1381,7 +1381,7 @@ public class GameScreen
     {
     }
 
-    public void handleMenuInput(int pressed, int held)
+    public void handlePlayInput(int pressed, int held)
     {
         // Input counts only while the hero exists, armCountdown is 0, alive is set and the
         // end-of-stage fade is still above 1000.
@@ -1708,7 +1708,7 @@ public class GameScreen
         pickupCount = 0;
     }
 
-    public void handlePauseInput(int pressed, int held)
+    public void handleContinueInput(int pressed, int held)
     {
         // State 8 confirm spends a bonus. Stages 4 and 5 restart from their beginning, since stage
         // - 1 followed by nextStage reloads them. Other stages continue with a fresh hero.
@@ -1736,7 +1736,7 @@ public class GameScreen
         }
     }
 
-    public void handleStartInput(int pressed, int held)
+    public void handlePauseInput(int pressed, int held)
     {
         if (((pressed & 0x2000) != 0) || ((pressed & 0x400) != 0)) {
             state = 4;
@@ -1747,7 +1747,7 @@ public class GameScreen
      * Rows run from 0 to 2, and row 0 adjusts sound. Confirm on row 1 returns to the menu and on
      * row 2 resumes play; confirm on row 0 does nothing.
      */
-    public void handleOptionInput(int pressed, int held)
+    public void handleGameMenuInput(int pressed, int held)
     {
         if ((pressed & 0x2000) != 0) {
             state = 4;
@@ -1782,7 +1782,7 @@ public class GameScreen
             }
     }
 
-    public void handleOverInput(int pressed, int held)
+    public void handleCompleteInput(int pressed, int held)
     {
         if ((pressed & 0x2000) != 0) {
             releaseCompleteImage();
