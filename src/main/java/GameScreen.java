@@ -43,7 +43,7 @@ public class GameScreen
     int enemyCount = 0;
     public BurstEnemy[] bullets;
     int bulletCount = 0;
-    public SkillEffect bossTarget;
+    public SkillEffect skill;
     public BurstEnemy[] shots;
     int shotCount = 0;
     public PlayerSprite[] sprites;
@@ -413,10 +413,10 @@ public class GameScreen
             hero.renderFlash(g);
     }
 
-    public void drawOverlay(Graphics g)
+    public void drawSkill(Graphics g)
     {
-        if (bossTarget != null)
-            bossTarget.draw(g);
+        if (skill != null)
+            skill.draw(g);
     }
 
     public void drawShots(Graphics g)
@@ -472,29 +472,29 @@ public class GameScreen
         s = resourcePack.getSequenceFrame(31, 0);
         if (hero != null)
         {
-            if (hero.lives < 3)
+            if (hero.bombs < 3)
             {
-                for (int i = 0; i < hero.lives; i++)
+                for (int i = 0; i < hero.bombs; i++)
                 {
                     drawSprite(g, 31, 0, x, y, false, false);
                     x += s.endX + 2;
                 }
             }
-            else if (hero.lives >= 10)
+            else if (hero.bombs >= 10)
             {
                 // With 10 or more, the number moves 25 px right instead of 16, so both
                 // right-aligned digits clear the icons.
                 drawSprite(g, 31, 0, x, y, false, false);
 
                 drawSprite(g, 54, 10, x + s.endX + 3, y + 3, false, false);
-                drawNumber(g, hero.lives, x + s.endX + 3 + 25, y + 3, true);
+                drawNumber(g, hero.bombs, x + s.endX + 3 + 25, y + 3, true);
             }
             else
             {
                 drawSprite(g, 31, 0, x, y, false, false);
 
                 drawSprite(g, 54, 10, x + s.endX + 3, y + 3, false, false);
-                drawNumber(g, hero.lives, x + s.endX + 2 + 16, y + 3, true);
+                drawNumber(g, hero.bombs, x + s.endX + 2 + 16, y + 3, true);
             }
         }
     }
@@ -608,8 +608,8 @@ public class GameScreen
             for (int i = 0; i < spriteCount; i++)
                 sprites[i].update();
         }
-        if (bossTarget != null)
-            bossTarget.update();
+        if (skill != null)
+            skill.update();
     }
 
     public void updateShots()
@@ -901,7 +901,7 @@ public class GameScreen
         // This must come before clearAllLists, which nulls hero. nextStage reads the values back
         // through hud.getStage and hud.getDifficulty.
         if (hero != null)
-            hud.save(hero.shotLevel, hero.lives, selectedItem);
+            hud.save(hero.shotLevel, hero.bombs, selectedItem);
         clearAllLists();
         // Reset so the next stage shows messageSprite again for 50 frames (5000 / 100).
         alertTimer = 5000;
@@ -1076,7 +1076,7 @@ public class GameScreen
         createHero();
 
         hero.shotLevel = hud.getStage();
-        hero.lives = hud.getDifficulty();
+        hero.bombs = hud.getDifficulty();
         state = 4;
         pendingReset = false;
         playStageMusic();
@@ -1099,7 +1099,7 @@ public class GameScreen
                     state = 11;
                 } else if (fadeTimer == 900) {
                     hero.armCountdown = 10;
-                    hero.alive2 = true;
+                    hero.invincible = true;
                     hero.offsetY = new Fixed(-100000);
                     hero.offsetX = new Fixed(0);
                 } else if (fadeTimer == 0) {
@@ -1209,7 +1209,7 @@ public class GameScreen
             handleHeroActions();
         }
         drawEnemies(g);
-        drawOverlay(g);
+        drawSkill(g);
 
         drawPickups(g);
         drawBullets(g);
@@ -1408,7 +1408,7 @@ public class GameScreen
                 }
 
                 if (((pressed & 0x800) != 0) || ((pressed & 0x2000) != 0)) {
-                    fireHeroShot();
+                    useBomb();
                 }
                 if (((pressed & 0x1) != 0) && (hero != null))
                     hero.armed = (!hero.armed);
@@ -1431,7 +1431,7 @@ public class GameScreen
                 }
 
                 if (((pressed & 0x40) != 0) || ((pressed & 0x200) != 0) || ((pressed & 0x800) != 0) || ((pressed & 0x2000) != 0)) {
-                    fireHeroShot();
+                    useBomb();
                 }
                 if (((pressed & 0x8) != 0) || ((pressed & 0x1) != 0)) {
                     if (hero != null)
@@ -2171,35 +2171,35 @@ public class GameScreen
             if (hero.tickShot()) {
                 switch (hero.type) {
                 case 33:
-                    drawTwinShots();
+                    fireTwinShots();
                     break;
                 case 34:
-                    drawSideCannon();
+                    fireCannonShots();
                     break;
                 case 35:
-                    drawHomingShots();
+                    fireFanShots();
                     break;
                 case 36:
-                    drawRocketShots();
+                    fireSpreadShots();
                     break;
                 default:
                     break;
                 }
             }
 
-            if (hero.tickRetry()) {
+            if (hero.tickSideShot()) {
                 switch (hero.type) {
                 case 33:
-                    drewRing();
+                    fireSideMissiles();
                     break;
                 case 34:
-                    drewRing();
+                    fireSideMissiles();
                     break;
                 case 35:
-                    drawSpecialA();
+                    fireSpecialA();
                     break;
                 case 36:
-                    drawSpecialB();
+                    fireSpecialB();
                     break;
                 default:
                     break;
@@ -2208,32 +2208,32 @@ public class GameScreen
         }
     }
 
-    public void fireHeroShot()
+    public void useBomb()
     {
-        // Each use spends one unit of hero.lives. ready stays true until cullDeadSprites drops the
+        // Each use spends one unit of hero.bombs. bombActive stays true until cullDeadSprites drops the
         // skill object, so only one skill exists at a time. In state 2 the charge check is
         // skipped, so the count can go below zero there.
-        if ((hero != null) && (!hero.ready) && ((hero.lives > 0) || (state == 2))) {
-            hero.lives -= 1;
+        if ((hero != null) && (!hero.bombActive) && ((hero.bombs > 0) || (state == 2))) {
+            hero.bombs -= 1;
             hud.addBomb();
             switch (hero.type) {
             case 33:
-                spawnBomb();
+                spawnShield();
                 break;
             case 34:
-                spawnBoss();
+                spawnMissile();
                 break;
             case 35:
-                spawnDivider();
+                spawnBlast();
                 break;
             case 36:
-                spawnShield();
+                spawnDrone();
                 break;
             default:
                 break;
             }
 
-            hero.ready = true;
+            hero.bombActive = true;
         }
     }
 
@@ -2419,14 +2419,14 @@ public class GameScreen
             }
         }
 
-        // Clearing hero.ready when the skill object dies is what lets fireHeroShot fire the next
+        // Clearing hero.bombActive when the skill object dies is what lets useBomb fire the next
         // one.
-        if ((bossTarget != null) && (!bossTarget.alive)) {
+        if ((skill != null) && (!skill.alive)) {
             if (hero != null) {
-                hero.ready = false;
+                hero.bombActive = false;
             }
 
-            bossTarget = null;
+            skill = null;
         }
 
         if ((hero != null) && (!hero.alive)) {
@@ -2488,7 +2488,7 @@ public class GameScreen
     /**
      * The addScore at the top runs for every item. Types 26 and 27 add the score a second time
      * when shotLevel is already 3. Type 26 raises the level by one, and 27 jumps it to 3. Type 28
-     * adds to hero.lives, the counter fireHeroShot spends, and 29 adds a hud life. Types 26 to 29
+     * adds to hero.bombs, the counter useBomb spends, and 29 adds a hud life. Types 26 to 29
      * require a non-null hero.
      */
     public void collectItem(GameObject item)
@@ -2511,7 +2511,7 @@ public class GameScreen
                 addPickup(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 28) {
-            hero.lives++;
+            hero.bombs++;
         } else if (item.type == 29) {
             hud.addLife();
             addPickup(61, 3, hero.screenX, hero.screenY, item.type);
@@ -2576,18 +2576,18 @@ public class GameScreen
             for (int i = 0; i < enemyCount; i++) {
                 enemies[i].attackGroup(bullets);
                 enemies[i].attackAll(sprites);
-                enemies[i].takeHit(bossTarget);
+                enemies[i].takeHit(skill);
             }
         }
 
         if (hero != null) {
-            hero.collideWithBlocks(enemies);
-            hero.collideWithBouncers(labels);
-            hero.collideWithBursts(shots);
+            hero.collideWithEnemies(enemies);
+            hero.collideWithItems(labels);
+            hero.collideWithShots(shots);
         }
 
         for (int i = 0; i < shotCount; i++)
-            shots[i].onCollide(bossTarget);
+            shots[i].onCollide(skill);
     }
 
     public void stopMusic()
@@ -2619,7 +2619,7 @@ public class GameScreen
         }
     }
 
-    private void drawSideCannon()
+    private void fireCannonShots()
     {
         if (hero.offsetX.toInt() < 0) {
             int turns = 0;
@@ -2665,7 +2665,7 @@ public class GameScreen
         }
     }
 
-    private void drawTwinShots()
+    private void fireTwinShots()
     {
         int heroY = hero.screenY;
         int heroX = hero.centerX;
@@ -2722,7 +2722,7 @@ public class GameScreen
         }
     }
 
-    private void drawHomingShots()
+    private void fireFanShots()
     {
         int heroY = hero.screenY;
         int heroX = hero.centerX;
@@ -2765,7 +2765,7 @@ public class GameScreen
         }
     }
 
-    private void drawRocketShots()
+    private void fireSpreadShots()
     {
         int heroY = hero.screenY;
         int heroX = hero.centerX;
@@ -2801,7 +2801,7 @@ public class GameScreen
     }
 
     // side missiles; the frame of sequence 20 is angle / 30
-    private void drewRing()
+    private void fireSideMissiles()
     {
         int left = hero.screenX;
         int right = hero.screenX + hero.width;
@@ -2862,7 +2862,7 @@ public class GameScreen
         }
     }
 
-    private void drawSpecialA()
+    private void fireSpecialA()
     {
         int heroX = hero.centerX;
         int heroY = hero.centerY;
@@ -2880,7 +2880,7 @@ public class GameScreen
         }
     }
 
-    private void drawSpecialB()
+    private void fireSpecialB()
     {
         int left = hero.screenX;
         int right = hero.screenX + hero.width;
@@ -2901,7 +2901,7 @@ public class GameScreen
         }
     }
 
-    private void spawnBomb()
+    private void spawnShield()
     {
         createSkill(40, hero.centerX, hero.centerY);
     }
@@ -2909,17 +2909,17 @@ public class GameScreen
     /**
      * Placed at the bottom centre of the screen, independent of the hero's position.
      */
-    private void spawnBoss()
+    private void spawnMissile()
     {
         createSkill(41, scrWidth / 2, scrHeight);
     }
 
-    private void spawnDivider()
+    private void spawnBlast()
     {
         createScreenSkill(100);
     }
 
-    private void spawnShield()
+    private void spawnDrone()
     {
         int heroY = hero.screenY;
         int heroX = hero.centerX;
@@ -2982,12 +2982,12 @@ public class GameScreen
      */
     private void createSkill(int role, int x, int y)
     {
-        bossTarget = new SkillEffect(this, role, x, y);
+        skill = new SkillEffect(this, role, x, y);
     }
 
     private void createScreenSkill(int duration)
     {
-        bossTarget = new SkillEffect(this, duration);
+        skill = new SkillEffect(this, duration);
     }
 
     void releaseAllImages()

@@ -57,7 +57,7 @@ public class SkillEffect extends GameObject {
             case 40:
                 // Hero shield
                 this.world.hero.blinkTimer = 50;
-                this.world.hero.alive2 = true;
+                this.world.hero.invincible = true;
                 this.timer = 5000;
                 break;
             case 41:

@@ -326,12 +326,12 @@ public class StageScreen
       this.game.handleHeroActions();
 
     else if (this.game.hero.actionStep == 4)
-      this.game.fireHeroShot();
+      this.game.useBomb();
 
     // Later draws cover earlier ones: background, overlay, bullets, player layer, plane icons,
     // then the cursor.
     drawBackground(graphics);
-    this.game.drawOverlay(graphics);
+    this.game.drawSkill(graphics);
     this.game.drawBullets(graphics);
     this.game.drawPlayerLayer(graphics);
     game.drawButton(graphics, this.planeFrames[this.planeIndex], 0, 105);

@@ -5,21 +5,21 @@ public class TurretEnemy extends GameObject {
     private SpriteAnimator frameLeft, frameCenter, frameRight, frameHit;
     private SpriteAnimator frameLeftAlt, frameCenterAlt, frameRightAlt;
     private int intervalLength, intervalLeft; // shot interval
-    private int retryLength, retryLeft; // shot cycle interval
+    private int sideShotLength, sideShotLeft; // shot cycle interval
     private int flashPhase;
     private boolean blinking;
-    public boolean armed, ready, alive2;
-    public int armCountdown, blinkTimer, cooldown, spawnDelay, shotLevel, lives, actionStep;
+    public boolean armed, bombActive, invincible;
+    public int armCountdown, blinkTimer, cooldown, spawnDelay, shotLevel, bombs, actionStep;
 
     public TurretEnemy(GameScreen w, int type, int x, int y, int delay) {
         super(w, x, y, type);
         state = 1;
-        // Arming takes 6 draws. For 32 draws the object blinks and alive2 stays true, and while
-        // alive2 holds, handleHit ignores state 0 and state 2 hits.
+        // Arming takes 6 draws. For 32 draws the object blinks and invincible stays true, and while
+        // invincible holds, handleHit ignores state 0 and state 2 hits.
         armCountdown = 6;
         blinkTimer = 32;
         cooldown = 0;
-        alive2 = true;
+        invincible = true;
         spawnDelay = delay;
         offsetX = new Fixed(0);
         offsetY = new Fixed(0);
@@ -32,14 +32,14 @@ public class TurretEnemy extends GameObject {
         centerY = screenY + (height >> 1);
         intervalLength = 300;
         intervalLeft = intervalLength;
-        retryLength = 1500;
-        retryLeft = retryLength;
+        sideShotLength = 1500;
+        sideShotLeft = sideShotLength;
         shotLevel = 0;
-        lives = 2;
+        bombs = 2;
         flashPhase = 0;
         offscreenOk = true;
         armed = false;
-        ready = false;
+        bombActive = false;
         blinking = true;
 
         frameLeftAlt = world.makeButton(type, 3, true);
@@ -117,7 +117,7 @@ public class TurretEnemy extends GameObject {
                 blinkTimer--;
             } else {
                 blinking = false;
-                alive2 = false;
+                invincible = false;
             }
         } else if (spawnDelay > 0) {
             spawnDelay--;
@@ -151,14 +151,14 @@ public class TurretEnemy extends GameObject {
         }
     }
 
-    public void collideWithBursts(BurstEnemy[] bus) {
+    public void collideWithShots(BurstEnemy[] shots) {
         boolean gone = false;
         BurstEnemy o;
 
-        // The loop runs to world.shotCount, not bus.length, so the array must hold at least that
+        // The loop runs to world.shotCount, not shots.length, so the array must hold at least that
         // many entries. It stops at the first hit that destroys this object.
         for (int i = 0; i < world.shotCount; i++) {
-            o = bus[i];
+            o = shots[i];
             if (collidesWith(o)) {
                 if (handleHit(o) == 1) {
                     gone = true;
@@ -171,11 +171,11 @@ public class TurretEnemy extends GameObject {
         }
     }
 
-    public void collideWithBouncers(BouncingEnemy[] blocks) {
+    public void collideWithItems(BouncingEnemy[] items) {
         boolean gone = false;
         BouncingEnemy o;
         for (int i = 0; i < world.labelCount; i++) {
-            o = blocks[i];
+            o = items[i];
             if (collidesWith(o)) {
                 if (handleHit(o) == 1) {
                     gone = true;
@@ -187,11 +187,11 @@ public class TurretEnemy extends GameObject {
         }
     }
 
-    public void collideWithBlocks(Monster[] hlks) {
+    public void collideWithEnemies(Monster[] enemies) {
         boolean gone = false;
         Monster o;
         for (int i = 0; i < world.enemyCount; i++) {
-            o = hlks[i];
+            o = enemies[i];
             if (collidesWith(o)) {
                 if (handleHit(o) == 1) {
                     gone = true;
@@ -204,7 +204,7 @@ public class TurretEnemy extends GameObject {
     }
 
     public boolean tickShot() {
-        // Starting from 300 and stepping by 100, this returns true on every third call. tickRetry,
+        // Starting from 300 and stepping by 100, this returns true on every third call. tickSideShot,
         // starting at 1500, returns true on every fifteenth.
         intervalLeft -= 100;
         if (intervalLeft == 0) {
@@ -214,10 +214,10 @@ public class TurretEnemy extends GameObject {
         return false;
     }
 
-    public boolean tickRetry() {
-        retryLeft -= 100;
-        if (retryLeft == 0) {
-            retryLeft = retryLength;
+    public boolean tickSideShot() {
+        sideShotLeft -= 100;
+        if (sideShotLeft == 0) {
+            sideShotLeft = sideShotLength;
             return true;
         }
         return false;
@@ -241,10 +241,10 @@ public class TurretEnemy extends GameObject {
     private int handleHit(GameObject other) {
         // State 0 starts an 8-draw hit display and lowers shotLevel by one, showing label 61 frame
         // 1. State 2 takes the other object's hp and removes it. State 3 is collected even while
-        // alive2 holds.
+        // invincible holds.
         switch (other.state) {
             case 0:
-                if (alive2) {
+                if (invincible) {
                     return 0;
                 }
                 if (cooldown > 0) {
@@ -259,7 +259,7 @@ public class TurretEnemy extends GameObject {
                 break;
 
             case 2:
-                if (alive2) {
+                if (invincible) {
                     return 0;
                 }
                 hp -= other.hp;

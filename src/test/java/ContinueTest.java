@@ -18,7 +18,7 @@ public class ContinueTest {
         }
         int score = game.hud.getScore();
         int lives = game.hud.getLives();
-        int bombs = game.hero.lives;
+        int bombs = game.hero.bombs;
         int shotLevel = game.hero.shotLevel;
         phone.view.shutdown();
 
@@ -34,7 +34,7 @@ public class ContinueTest {
         assertEquals(34, game.hero.type);
         assertEquals(score, game.hud.getScore());
         assertEquals(lives, game.hud.getLives());
-        assertEquals(bombs, game.hero.lives);
+        assertEquals(bombs, game.hero.bombs);
         assertEquals(shotLevel, game.hero.shotLevel);
     }
 }

@@ -11,7 +11,7 @@ public class LosingTest {
 
     /** An enemy's aimed shot from just above the hero, once its start-up immunity is over. */
     private void hit() {
-        while (game.hero == null || game.hero.alive2) {
+        while (game.hero == null || game.hero.invincible) {
             phone.frame();
         }
         int lives = game.hud.getLives();

@@ -27,7 +27,7 @@ public class NewGameTest {
         for (int i = 0; i < 120; i++) {
             phone.frame();
             fired |= game.bulletCount > 0;
-            bombed |= game.bossTarget != null && game.bossTarget.type == 41;
+            bombed |= game.skill != null && game.skill.type == 41;
         }
         assertTrue(fired);
         assertTrue(bombed);

@@ -129,15 +129,14 @@ class Phone {
     }
 
     /**
-     * Plays with a hero that cannot be hit (alive2 is its own hit immunity), keeps it under the
-     * first boss or enemy and drops a bomb every 200 frames, until the frame counter reaches the
-     * given frame or the stage ends.
+     * Plays with a hero that cannot be hit, keeps it under the first boss or enemy and drops a bomb
+     * every 200 frames, until the frame counter reaches the given frame or the stage ends.
      */
     void fight(int untilFrame) {
         int held = 0;
         for (int i = 0; game.state == 4 && game.frameCount < untilFrame; i++) {
             if (game.hero != null) {
-                game.hero.alive2 = true;
+                game.hero.invincible = true;
                 int target = game.enemyCount > 0 ? game.enemies[0].centerX : game.hero.centerX;
                 for (int k = game.enemyCount - 1; k >= 0; k--) {
                     if (game.enemies[k].state == 6) {

@@ -46,24 +46,24 @@ public class PlayTest {
         phone.press(Canvas.KEY_NUM0);
         assertTrue(game.hero.armed);
 
-        assertEquals("two bombs to start with", 2, game.hero.lives);
+        assertEquals("two bombs to start with", 2, game.hero.bombs);
         phone.press(Canvas.KEY_POUND);
-        assertEquals(40, game.bossTarget.type);
-        assertTrue("the shield makes the hero immune", game.hero.alive2);
-        assertEquals(1, game.hero.lives);
+        assertEquals(40, game.skill.type);
+        assertTrue("the shield makes the hero immune", game.hero.invincible);
+        assertEquals(1, game.hero.bombs);
         assertEquals(1, game.hud.getBombs());
         phone.press(Phone.LEFT_SOFT);
-        assertEquals("one bomb at a time", 1, game.hero.lives);
-        while (game.bossTarget != null) {
+        assertEquals("one bomb at a time", 1, game.hero.bombs);
+        while (game.skill != null) {
             phone.frame();
         }
         phone.press(Phone.LEFT_SOFT);
-        assertEquals(0, game.hero.lives);
-        while (game.bossTarget != null) {
+        assertEquals(0, game.hero.bombs);
+        while (game.skill != null) {
             phone.frame();
         }
         phone.press(Canvas.KEY_POUND);
-        assertNull(game.bossTarget);
+        assertNull(game.skill);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class PlayTest {
         assertEquals(y - 2 * game.hero.frame, game.hero.y.toInt());
         phone.hold(Canvas.KEY_NUM6, 1);
         assertEquals("6 bombs in layout 1", x + 2 * game.hero.frame, game.hero.x.toInt());
-        assertEquals(40, game.bossTarget.type);
+        assertEquals(40, game.skill.type);
         phone.press(Canvas.KEY_NUM3);
         assertFalse(game.hero.armed);
     }
@@ -90,7 +90,7 @@ public class PlayTest {
         boolean shot = false;
         boolean exploded = false;
         while (game.frameCount < 400) {
-            game.hero.alive2 = true;
+            game.hero.invincible = true;
             phone.frame();
             if (game.frameCount == 21) {
                 assertEquals("script1 starts with type 0 at frame 20", 0, game.enemies[0].type);
@@ -120,7 +120,7 @@ public class PlayTest {
             assertEquals(0, game.labelCount);
         }
         assertEquals("26 raises, 27 tops it at 3", 3, game.hero.shotLevel);
-        assertEquals(3, game.hero.lives);
+        assertEquals(3, game.hero.bombs);
         assertEquals(game.lives + 1, game.hud.getLives());
         assertEquals(4000, game.hud.getScore());
 
@@ -143,7 +143,7 @@ public class PlayTest {
         game.spawnEnemy(55, 0, game.hero.centerX - 10, game.hero.screenY - 60);
         Monster carrier = game.enemies[game.enemyCount - 1];
         while (carrier.alive) {
-            game.hero.alive2 = true;
+            game.hero.invincible = true;
             phone.frame();
         }
         boolean dropped = false;
@@ -168,7 +168,7 @@ public class PlayTest {
         int frame = game.frameCount;
         phone.frames(10);
         assertEquals("the timeline waits", frame, game.frameCount);
-        while (game.bossTarget != null) {
+        while (game.skill != null) {
             phone.frame();
         }
         assertFalse(game.frozen);

@@ -18,14 +18,14 @@ public class StageEndTest {
 
         phone.fight(Integer.MAX_VALUE);
         assertEquals("results", 11, game.state);
-        int bombs = game.hero.lives;
+        int bombs = game.hero.bombs;
         int shotLevel = game.hero.shotLevel;
         assertTrue(game.hud.getKills() > 0);
         while (game.state != 4) {
             phone.frame();
         }
         assertEquals(2, game.stage);
-        assertEquals(bombs, game.hero.lives);
+        assertEquals(bombs, game.hero.bombs);
         assertEquals(shotLevel, game.hero.shotLevel);
         int[] saved = GameUtils.loadRecord("game");
         assertEquals("stage", 1, saved[0]);
