@@ -48,10 +48,10 @@ public class GameScreen
     int shotCount = 0;
     public PlayerSprite[] sprites;
     int spriteCount = 0;
-    public BouncingEnemy[] labels;
-    int labelCount = 0;
-    public ActorSprite[] pickups;
-    int pickupCount = 0;
+    public BouncingEnemy[] items;
+    int itemCount = 0;
+    public ActorSprite[] effects;
+    int effectCount = 0;
 
     public int menuStep;
     public int menuIndex;
@@ -221,8 +221,8 @@ public class GameScreen
         enemies = new Monster[30];
         shots = new BurstEnemy[70];
         bullets = new BurstEnemy[70];
-        pickups = new ActorSprite[30];
-        labels = new BouncingEnemy[30];
+        effects = new ActorSprite[30];
+        items = new BouncingEnemy[30];
         sprites = new PlayerSprite[30];
         logoFrame = 0;
         menuStep = 0;
@@ -264,8 +264,8 @@ public class GameScreen
         enemies = null;
         shots = null;
         bullets = null;
-        pickups = null;
-        labels = null;
+        effects = null;
+        items = null;
         resourcePack = null;
         dialog = null;
         statusPanel = null;
@@ -426,17 +426,17 @@ public class GameScreen
         }
     }
 
-    public void drawLabels(Graphics g)
+    public void drawItems(Graphics g)
     {
-        for (int i = 0; i < labelCount; i++) {
-            labels[i].draw(g);
+        for (int i = 0; i < itemCount; i++) {
+            items[i].draw(g);
         }
     }
 
-    public void drawPickups(Graphics g)
+    public void drawEffects(Graphics g)
     {
-        for (int i = 0; i < pickupCount; i++) {
-            pickups[i].draw(g);
+        for (int i = 0; i < effectCount; i++) {
+            effects[i].draw(g);
         }
     }
 
@@ -620,20 +620,20 @@ public class GameScreen
         }
     }
 
-    public void updateLabels()
+    public void updateItems()
     {
-        if (labels != null) {
-            for (int i = 0; i < labelCount; i++) {
-                labels[i].update();
+        if (items != null) {
+            for (int i = 0; i < itemCount; i++) {
+                items[i].update();
             }
         }
     }
 
-    public void updatePickups()
+    public void updateEffects()
     {
-        if (pickups != null) {
-            for (int i = 0; i < pickupCount; i++) {
-                pickups[i].update();
+        if (effects != null) {
+            for (int i = 0; i < effectCount; i++) {
+                effects[i].update();
             }
         }
     }
@@ -1185,16 +1185,16 @@ public class GameScreen
         updateBullets();
         updateEnemies();
         updateShots();
-        updatePickups();
-        updateLabels();
+        updateEffects();
+        updateItems();
         cullDeadSprites();
         linkSprites();
 
         if (statusPanel != null) {
             statusPanel.runScript();
         }
-        // Layers, back to front: fill, gameMenu tick, enemies, skill, pickups, player bullets and
-        // sprites, labels, hero, enemy shots, HUD, boss bar. Enemy shots draw over the hero.
+        // Layers, back to front: fill, gameMenu tick, enemies, skill, effects, player bullets and
+        // sprites, items, hero, enemy shots, HUD, boss bar. Enemy shots draw over the hero.
         GameUtils.fillColorRect(g, 0, 0, 176, 208, 0, 0, 0);
 
         if (gameMenu != null) {
@@ -1211,9 +1211,9 @@ public class GameScreen
         drawEnemies(g);
         drawSkill(g);
 
-        drawPickups(g);
+        drawEffects(g);
         drawBullets(g);
-        drawLabels(g);
+        drawItems(g);
 
         drawPlayerLayer(g);
 
@@ -1692,20 +1692,20 @@ public class GameScreen
         spriteCount = 0;
     }
 
-    public void clearLabelList()
+    public void clearItemList()
     {
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = null;
+        for (int i = 0; i < items.length; i++) {
+            items[i] = null;
         }
-        labelCount = 0;
+        itemCount = 0;
     }
 
-    public void clearPickupList()
+    public void clearEffectList()
     {
-        for (int i = 0; i < pickups.length; i++) {
-            pickups[i] = null;
+        for (int i = 0; i < effects.length; i++) {
+            effects[i] = null;
         }
-        pickupCount = 0;
+        effectCount = 0;
     }
 
     public void handleContinueInput(int pressed, int held)
@@ -2118,52 +2118,52 @@ public class GameScreen
         shotCount -= 1;
     }
 
-    public void addLabelSprite(int itemId, int x, int y)
+    public void addItem(int itemId, int x, int y)
     {
-        if (labels[labelCount] == null)
-            labels[labelCount] = new BouncingEnemy(this, itemId, x, y);
+        if (items[itemCount] == null)
+            items[itemCount] = new BouncingEnemy(this, itemId, x, y);
         else {
-            labels[labelCount].reset(this, itemId, x, y);
+            items[itemCount].reset(this, itemId, x, y);
         }
 
-        labelCount += 1;
+        itemCount += 1;
     }
 
-    public void addPickup(int type, int frame, int x, int y, int source)
+    public void addEffect(int type, int frame, int x, int y, int source)
     {
-        if (pickups[pickupCount] == null)
-            pickups[pickupCount] = new ActorSprite(this, type, frame, x, y, source);
+        if (effects[effectCount] == null)
+            effects[effectCount] = new ActorSprite(this, type, frame, x, y, source);
         else {
-            pickups[pickupCount].reset(this, type, frame, x, y, source);
+            effects[effectCount].reset(this, type, frame, x, y, source);
         }
 
-        pickupCount += 1;
+        effectCount += 1;
     }
 
-    public void removePickup(int index)
+    public void removeEffect(int index)
     {
-        ActorSprite pickup = pickups[index];
-        pickup.setPaused(true);
+        ActorSprite effect = effects[index];
+        effect.setPaused(true);
 
-        for (int i = index + 1; i < pickupCount; i++) {
-            pickups[(i - 1)] = pickups[i];
+        for (int i = index + 1; i < effectCount; i++) {
+            effects[(i - 1)] = effects[i];
         }
-        pickups[(pickupCount - 1)] = pickup;
+        effects[(effectCount - 1)] = effect;
 
-        pickupCount -= 1;
+        effectCount -= 1;
     }
 
-    public void removeLabel(int index)
+    public void removeItem(int index)
     {
-        BouncingEnemy label = labels[index];
-        label.setPaused(true);
+        BouncingEnemy item = items[index];
+        item.setPaused(true);
 
-        for (int i = index + 1; i < labelCount; i++) {
-            labels[(i - 1)] = labels[i];
+        for (int i = index + 1; i < itemCount; i++) {
+            items[(i - 1)] = items[i];
         }
-        labels[(labelCount - 1)] = label;
+        items[(itemCount - 1)] = item;
 
-        labelCount -= 1;
+        itemCount -= 1;
     }
 
     public void handleHeroActions() {
@@ -2237,41 +2237,41 @@ public class GameScreen
         }
     }
 
-    public void spawnItemDrops(GameObject e)
+    public void spawnExplosion(GameObject e)
     {
         if (e == null) {
             return;
         }
-        // For type 63, six pickups drop at fixed coordinates. Only the first carries the source
+        // For type 63, six effects drop at fixed coordinates. Only the first carries the source
         // type; the others get -1.
         switch (e.type)
         {
         case 55:
         case 5:
-            addPickup(38, 1, e.centerX, e.centerY, e.type);
+            addEffect(38, 1, e.centerX, e.centerY, e.type);
             break;
         case 62:
         case 37:
-            addPickup(38, 3, e.centerX, e.centerY, e.type);
+            addEffect(38, 3, e.centerX, e.centerY, e.type);
             break;
         case 63:
-            addPickup(38, 3, 30, 55, e.type);
-            addPickup(38, 3, 117, 24, -1);
-            addPickup(38, 3, 89, 68, -1);
-            addPickup(38, 3, 42, 98, -1);
-            addPickup(38, 3, 105, 118, -1);
-            addPickup(38, 3, 52, 11, -1);
+            addEffect(38, 3, 30, 55, e.type);
+            addEffect(38, 3, 117, 24, -1);
+            addEffect(38, 3, 89, 68, -1);
+            addEffect(38, 3, 42, 98, -1);
+            addEffect(38, 3, 105, 118, -1);
+            addEffect(38, 3, 52, 11, -1);
             break;
         case 70:
-            addPickup(38, 3, e.centerX, e.centerY, e.type);
+            addEffect(38, 3, e.centerX, e.centerY, e.type);
             break;
         default:
-            addPickup(38, 0, e.centerX, e.centerY, e.type);
+            addEffect(38, 0, e.centerX, e.centerY, e.type);
             break;
         }
     }
 
-    public void spawnPowerDrops(GameObject e)
+    public void spawnHitEffect(GameObject e)
     {
         if (e == null) {
             return;
@@ -2284,26 +2284,26 @@ public class GameScreen
         case 23:
         case 24:
         case 25:
-            addPickup(56, 0, e.centerX, e.centerY, e.type);
+            addEffect(56, 0, e.centerX, e.centerY, e.type);
             break;
         case 19:
         case 43:
         case 44:
         case 45:
-            addPickup(52, 0, e.centerX, e.centerY, e.type);
+            addEffect(52, 0, e.centerX, e.centerY, e.type);
             break;
         case 20:
         case 21:
-            addPickup(32, 0, e.centerX, e.centerY, e.type);
+            addEffect(32, 0, e.centerX, e.centerY, e.type);
         }
     }
 
     /**
-     * Adds label sprites at the object's centre. For types 55 and 5, a randomRange result of 5
-     * picks the other label. For hero types 33 to 36, choice 3 gives 27 and choices 0 to 2 give
+     * Adds items at the object's centre. For types 55 and 5, a randomRange result of 5
+     * picks the other item. For hero types 33 to 36, choice 3 gives 27 and choices 0 to 2 give
      * 26.
      */
-    public void spawnEnemyShots(GameObject flyer)
+    public void spawnItems(GameObject flyer)
     {
         if (flyer == null) {
             return;
@@ -2312,20 +2312,20 @@ public class GameScreen
         {
         case 55:
             if (GameUtils.randomRange(0, 9) == 5)
-                addLabelSprite(29, flyer.centerX, flyer.centerY);
+                addItem(29, flyer.centerX, flyer.centerY);
             else
-                addLabelSprite(28, flyer.centerX, flyer.centerY);
+                addItem(28, flyer.centerX, flyer.centerY);
             break;
         case 5:
             if (GameUtils.randomRange(0, 9) == 5)
-                addLabelSprite(27, flyer.centerX, flyer.centerY);
+                addItem(27, flyer.centerX, flyer.centerY);
             else {
-                addLabelSprite(26, flyer.centerX, flyer.centerY);
+                addItem(26, flyer.centerX, flyer.centerY);
             }
 
             break;
         case 46:
-            addLabelSprite(26, flyer.centerX, flyer.centerY);
+            addItem(26, flyer.centerX, flyer.centerY);
             break;
         case 33:
         case 34:
@@ -2333,9 +2333,9 @@ public class GameScreen
         case 36:
             int choice = GameUtils.randomRange(0, 3);
             if ((choice >= 0) && (choice <= 2)) {
-                addLabelSprite(26, flyer.centerX, flyer.centerY);
+                addItem(26, flyer.centerX, flyer.centerY);
             } else if (choice <= 3) {
-                addLabelSprite(27, flyer.centerX, flyer.centerY);
+                addItem(27, flyer.centerX, flyer.centerY);
             }
             break;
         }
@@ -2432,19 +2432,19 @@ public class GameScreen
         if ((hero != null) && (!hero.alive)) {
             hero = null;
         }
-        if (labels != null) {
-            for (int i = 0; i < labelCount; i++) {
-                if (!labels[i].alive) {
-                    removeLabel(i);
+        if (items != null) {
+            for (int i = 0; i < itemCount; i++) {
+                if (!items[i].alive) {
+                    removeItem(i);
                     i--;
                 }
             }
         }
 
-        if (pickups != null) {
-            for (int i = 0; i < pickupCount; i++) {
-                if (!pickups[i].alive) {
-                    removePickup(i);
+        if (effects != null) {
+            for (int i = 0; i < effectCount; i++) {
+                if (!effects[i].alive) {
+                    removeEffect(i);
                     i--;
                 }
             }
@@ -2462,20 +2462,20 @@ public class GameScreen
         clearShotList();
         clearBulletList();
         clearSpriteList();
-        clearPickupList();
-        clearLabelList();
+        clearEffectList();
+        clearItemList();
 
         frameCount = 0;
     }
 
     /**
-     * Drops and labels read the hero's position before clearHero nulls it. With lives left a new
+     * Drops and items read the hero's position before clearHero nulls it. With lives left a new
      * hero spawns; otherwise state 8 starts the countdown.
      */
     public void handleHeroDeath()
     {
-        spawnItemDrops(hero);
-        spawnEnemyShots(hero);
+        spawnExplosion(hero);
+        spawnItems(hero);
         hud.addMiss();
         clearHero();
         hud.loseLife();
@@ -2497,24 +2497,24 @@ public class GameScreen
         if (item.type == 26) {
             if (hero.shotLevel < 3) {
                 hero.shotLevel++;
-                addPickup(61, 0, hero.screenX, hero.screenY, item.type);
+                addEffect(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
                 hud.addScore(item.range);
-                addPickup(61, 2, hero.screenX, hero.screenY, item.type);
+                addEffect(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 27) {
             if (hero.shotLevel < 3) {
                 hero.shotLevel = 3;
-                addPickup(61, 0, hero.screenX, hero.screenY, item.type);
+                addEffect(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
                 hud.addScore(item.range);
-                addPickup(61, 2, hero.screenX, hero.screenY, item.type);
+                addEffect(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 28) {
             hero.bombs++;
         } else if (item.type == 29) {
             hud.addLife();
-            addPickup(61, 3, hero.screenX, hero.screenY, item.type);
+            addEffect(61, 3, hero.screenX, hero.screenY, item.type);
         }
     }
 
@@ -2522,8 +2522,8 @@ public class GameScreen
     {
         hud.addScore(target.range);
         hud.addKill();
-        spawnItemDrops(target);
-        spawnEnemyShots(target);
+        spawnExplosion(target);
+        spawnItems(target);
         // a destroyed boss ends the stage
         if (target.type == 37 || target.type == 62 || target.type == 63 || target.type == 70) {
             // Of the stage 4 group spawned at frame 900, only type 63 is in this list, so
@@ -2568,7 +2568,7 @@ public class GameScreen
 
     /**
      * Player bullets, side sprites and the skill are tested against each enemy. The hero is tested
-     * against enemies, labels and enemy shots, and enemy shots against the skill.
+     * against enemies, items and enemy shots, and enemy shots against the skill.
      */
     public void linkSprites()
     {
@@ -2582,7 +2582,7 @@ public class GameScreen
 
         if (hero != null) {
             hero.collideWithEnemies(enemies);
-            hero.collideWithItems(labels);
+            hero.collideWithItems(items);
             hero.collideWithShots(shots);
         }
 

@@ -108,7 +108,7 @@ public class GameStats
     if (previousScore < 100000 && score >= 100000 || previousScore < 200000 && score >= 200000)
     {
       addLife();
-      game.addPickup(61, 3, game.hero.screenX, game.hero.screenY, game.hero.type);
+      game.addEffect(61, 3, game.hero.screenX, game.hero.screenY, game.hero.type);
     }
     return score;
   }

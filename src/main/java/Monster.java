@@ -330,7 +330,7 @@ public class Monster extends GameObject {
             this.hp -= fx.hp;
             if (this.hp <= 0) {
                 this.world.onEnemyHit(this);
-                this.world.spawnPowerDrops(this);
+                this.world.spawnHitEffect(this);
                 this.alive = false;
             }
         }
@@ -349,11 +349,11 @@ public class Monster extends GameObject {
                 }
                 if (this.hp <= 0) {
                     this.world.onEnemyHit(this);
-                    this.world.spawnPowerDrops(this);
+                    this.world.spawnHitEffect(this);
                     this.alive = false;
                     return;
                 }
-                this.world.spawnItemDrops(players[i]);
+                this.world.spawnExplosion(players[i]);
             }
         }
     }
@@ -370,11 +370,11 @@ public class Monster extends GameObject {
                 drops[i].alive = false;
                 if (this.hp <= 0) {
                     this.world.onEnemyHit(this);
-                    this.world.spawnPowerDrops(this);
+                    this.world.spawnHitEffect(this);
                     this.alive = false;
                     return;
                 }
-                this.world.spawnItemDrops(drops[i]);
+                this.world.spawnExplosion(drops[i]);
             }
         }
     }

@@ -38,7 +38,7 @@ public class SkillEffect extends GameObject {
                 // kill.
                 if (this.world.enemies[i].hp < 0) {
                     this.world.onEnemyHit(this.world.enemies[i]);
-                    this.world.spawnPowerDrops(this.world.enemies[i]);
+                    this.world.spawnHitEffect(this.world.enemies[i]);
                     this.world.enemies[i].alive = false;
                 }
             }

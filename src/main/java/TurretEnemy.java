@@ -174,7 +174,7 @@ public class TurretEnemy extends GameObject {
     public void collideWithItems(BouncingEnemy[] items) {
         boolean gone = false;
         BouncingEnemy o;
-        for (int i = 0; i < world.labelCount; i++) {
+        for (int i = 0; i < world.itemCount; i++) {
             o = items[i];
             if (collidesWith(o)) {
                 if (handleHit(o) == 1) {
@@ -253,7 +253,7 @@ public class TurretEnemy extends GameObject {
 
                 if (shotLevel > 0) {
                     shotLevel--;
-                    world.addPickup(61, 1, screenX, screenY, -1);
+                    world.addEffect(61, 1, screenX, screenY, -1);
                 }
                 cooldown = 8;
                 break;

@@ -21,7 +21,7 @@ public class GameStatsTest {
         hud.start(3, 99500, 3);
         hud.addScore(1000);
         assertEquals(4, hud.getLives());
-        assertEquals(61, game.pickups[game.pickupCount - 1].type);
+        assertEquals(61, game.effects[game.effectCount - 1].type);
         hud.addScore(99000);
         assertEquals(4, hud.getLives());
         hud.addScore(500);

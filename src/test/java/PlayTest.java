@@ -99,8 +99,8 @@ public class PlayTest {
                 assertEquals("3 px a frame down", y + 30, game.enemies[0].screenY);
             }
             shot |= game.shotCount > 0;
-            for (int i = 0; i < game.pickupCount; i++) {
-                exploded |= game.pickups[i].type == 38;
+            for (int i = 0; i < game.effectCount; i++) {
+                exploded |= game.effects[i].type == 38;
             }
         }
         assertTrue(shot);
@@ -115,16 +115,16 @@ public class PlayTest {
         heroReady();
         int[] items = {26, 27, 28, 29};
         for (int i = 0; i < items.length; i++) {
-            game.addLabelSprite(items[i], game.hero.centerX - 6, game.hero.centerY - 6);
+            game.addItem(items[i], game.hero.centerX - 6, game.hero.centerY - 6);
             phone.frames(3);
-            assertEquals(0, game.labelCount);
+            assertEquals(0, game.itemCount);
         }
         assertEquals("26 raises, 27 tops it at 3", 3, game.hero.shotLevel);
         assertEquals(3, game.hero.bombs);
         assertEquals(game.lives + 1, game.hud.getLives());
         assertEquals(4000, game.hud.getScore());
 
-        game.addLabelSprite(26, game.hero.centerX - 6, game.hero.centerY - 6);
+        game.addItem(26, game.hero.centerX - 6, game.hero.centerY - 6);
         phone.frames(3);
         assertEquals("at the top it scores twice", 6000, game.hud.getScore());
 
@@ -133,7 +133,7 @@ public class PlayTest {
         game.spawnEnemy(1, 0, game.hero.screenX, game.hero.screenY);
         phone.frames(2);
         assertEquals(2, game.hero.shotLevel);
-        assertEquals(61, game.pickups[game.pickupCount - 1].type);
+        assertEquals(61, game.effects[game.effectCount - 1].type);
     }
 
     @Test
@@ -147,8 +147,8 @@ public class PlayTest {
             phone.frame();
         }
         boolean dropped = false;
-        for (int i = 0; i < game.labelCount; i++) {
-            dropped |= game.labels[i].type == 28 || game.labels[i].type == 29;
+        for (int i = 0; i < game.itemCount; i++) {
+            dropped |= game.items[i].type == 28 || game.items[i].type == 29;
         }
         assertTrue(dropped);
     }
@@ -164,7 +164,7 @@ public class PlayTest {
         assertEquals(0, game.shotCount);
         assertTrue(game.frozen);
         assertEquals(2, game.hud.getKills());
-        assertEquals("the carrier dropped its power up", 26, game.labels[0].type);
+        assertEquals("the carrier dropped its power up", 26, game.items[0].type);
         int frame = game.frameCount;
         phone.frames(10);
         assertEquals("the timeline waits", frame, game.frameCount);

@@ -11,18 +11,18 @@ public class PoolsTest {
 
     @Test
     public void removalKeepsTheOrderAndParksTheObjectForTheNextAdd() {
-        game.addPickup(38, 0, 10, 10, -1);
-        game.addPickup(38, 1, 20, 10, -1);
-        game.addPickup(38, 2, 30, 10, -1);
-        ActorSprite first = game.pickups[0];
-        ActorSprite third = game.pickups[2];
-        game.removePickup(0);
-        assertEquals(2, game.pickupCount);
-        assertSame(third, game.pickups[1]);
-        assertSame(first, game.pickups[2]);
+        game.addEffect(38, 0, 10, 10, -1);
+        game.addEffect(38, 1, 20, 10, -1);
+        game.addEffect(38, 2, 30, 10, -1);
+        ActorSprite first = game.effects[0];
+        ActorSprite third = game.effects[2];
+        game.removeEffect(0);
+        assertEquals(2, game.effectCount);
+        assertSame(third, game.effects[1]);
+        assertSame(first, game.effects[2]);
         assertTrue(first.isPaused());
-        game.addPickup(61, 0, 40, 10, -1);
-        assertSame(first, game.pickups[2]);
+        game.addEffect(61, 0, 40, 10, -1);
+        assertSame(first, game.effects[2]);
         assertEquals(61, first.type);
         assertFalse(first.isPaused());
 
