@@ -106,9 +106,9 @@ public class FrameAnimator {
             }
         }
 
-        // With soundOff set, the frame is drawn and spawns may fire, but timing and position stay
-        // frozen.
-        if (owner.soundOff) {
+        // With animatorsFrozen set, the frame is drawn and spawns may fire, but timing and position
+        // stay frozen.
+        if (owner.animatorsFrozen) {
             return 0;
         }
 
@@ -172,7 +172,7 @@ public class FrameAnimator {
             }
         }
 
-        if (owner.soundOff) {
+        if (owner.animatorsFrozen) {
             return 0;
         }
 

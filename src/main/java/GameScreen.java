@@ -61,16 +61,16 @@ public class GameScreen
     public int maxCount;
     public int frameCount;
 
-    public int flashTimer;
+    public int waveTimer;
 
-    public int selectedItem;
+    public int planeType;
 
-    public int weaponLevel;
+    public int gameMenuRow;
     public int waitFrames;
 
     public StageScreen dialog;
-    public EffectSpawner gameMenu;
-    public ScriptRunner statusPanel;
+    public EffectSpawner starField;
+    public ScriptRunner scriptRunner;
     public GameStats hud;
 
     public SpriteAnimator[] choiceButtons;
@@ -78,14 +78,14 @@ public class GameScreen
     public SpriteAnimator[] optionButtons;
 
     public int state;
-    public boolean pendingReset;
+    public boolean stageEnding;
     public boolean showBar;
 
-    public int optionA;
-    public int optionB;
+    public int unlockedOption;
+    public int gameCleared;
     public int spareValue;
 
-    public int lastOption;
+    public int clearedBefore;
     public int fadeTimer;
     public int timer;
     public int alertTimer;
@@ -96,15 +96,15 @@ public class GameScreen
 
     public int soundOption;
 
-    public int difficulty;
+    public int keyLayout;
     public int lives;
-    public int speed;
+    public int continues;
 
-    MessageBox scoreboard;
+    MessageBox helpBox;
 
     public boolean started;
-    public boolean hintShown;
-    public boolean soundOff;
+    public boolean spritesFrozen;
+    public boolean animatorsFrozen;
     public boolean paused;
     public boolean frozen;
     public boolean gameOver;
@@ -226,21 +226,21 @@ public class GameScreen
         sprites = new PlayerSprite[30];
         logoFrame = 0;
         menuStep = 0;
-        optionB = 0;
+        gameCleared = 0;
         soundOption = 0;
-        optionA = 0;
+        unlockedOption = 0;
         lives = 3;
-        speed = 1;
-        difficulty = 0;
+        continues = 1;
+        keyLayout = 0;
         scrWidth = 176;
         scrHeight = 208;
         menuIndex = 0;
         selectTicks = 0;
         resetVars();
         resourcePack = new SequenceBank(this, "/res/dat/pic.dat");
-        statusPanel = new ScriptRunner(this);
+        scriptRunner = new ScriptRunner(this);
         hud = new GameStats(this, 5);
-        gameMenu = new EffectSpawner(this);
+        starField = new EffectSpawner(this);
 
         choiceButtons = new SpriteAnimator[3];
         for (int i = 0; i < 3; i++) {
@@ -268,9 +268,9 @@ public class GameScreen
         items = null;
         resourcePack = null;
         dialog = null;
-        statusPanel = null;
+        scriptRunner = null;
         hud = null;
-        gameMenu = null;
+        starField = null;
         GameUtils.stopMidi();
         // Settings are written here so they survive to the next loadState.
         saveState();
@@ -288,23 +288,23 @@ public class GameScreen
     {
         stage = 0;
         frameCount = 0;
-        selectedItem = 35;
+        planeType = 35;
         state = 2;
         maxCount = 10;
         transitionStep = 0;
         transitionOffset = 0;
-        hintShown = false;
-        soundOff = false;
+        spritesFrozen = false;
+        animatorsFrozen = false;
         started = false;
         paused = false;
         frozen = false;
         gameOver = false;
-        weaponLevel = 1;
+        gameMenuRow = 1;
         fadeTimer = 4000;
         timer = 6000;
         alertTimer = 5000;
         countdown = 10000;
-        flashTimer = 200;
+        waveTimer = 200;
         showBar = false;
         loadPublicImage();
     }
@@ -522,7 +522,7 @@ public class GameScreen
 
     public void drawGameMenuItems(Graphics g)
     {
-        drawButton(g, choiceButtons[weaponLevel], 0, 105);
+        drawButton(g, choiceButtons[gameMenuRow], 0, 105);
 
         if (soundOption == 0) {
             drawSprite(g, 72, 14, 100, 54, false, false);
@@ -646,11 +646,11 @@ public class GameScreen
     {
         int[] setup = new int[6];
         setup[0] = soundOption;
-        setup[1] = optionA;
+        setup[1] = unlockedOption;
         setup[2] = lives;
-        setup[3] = speed;
-        setup[4] = difficulty;
-        setup[5] = optionB;
+        setup[3] = continues;
+        setup[4] = keyLayout;
+        setup[5] = gameCleared;
         GameUtils.clearRecord("setup");
         GameUtils.createRecord("setup");
         GameUtils.saveRecord("setup", setup);
@@ -658,25 +658,25 @@ public class GameScreen
 
     /**
      * Assumes a stored record holds at least six ints. Without a record the defaults apply, and
-     * speed defaults to 3 here.
+     * continues defaults to 3 here.
      */
     public void loadState()
     {
         int[] setup = GameUtils.loadRecord("setup");
         if (setup != null) {
             soundOption = setup[0];
-            optionA = setup[1];
+            unlockedOption = setup[1];
             lives = setup[2];
-            speed = setup[3];
-            difficulty = setup[4];
-            optionB = setup[5];
+            continues = setup[3];
+            keyLayout = setup[4];
+            gameCleared = setup[5];
         } else {
             soundOption = 0;
-            optionA = 0;
+            unlockedOption = 0;
             lives = 3;
-            speed = 3;
-            difficulty = 0;
-            optionB = 0;
+            continues = 3;
+            keyLayout = 0;
+            gameCleared = 0;
         }
     }
 
@@ -811,7 +811,7 @@ public class GameScreen
     }
 
     /**
-     * Keeps only the plane images the chosen selectedItem still needs: 35 keeps fighterImage, 33
+     * Keeps only the plane images the chosen planeType still needs: 35 keeps fighterImage, 33
      * keeps jetImage and missileImage. publicImage stays. For values outside 33 to 36, all plane
      * images remain.
      */
@@ -823,7 +823,7 @@ public class GameScreen
         GameUtils.stopMidi();
         GameUtils.closeMidi();
 
-        switch (selectedItem)
+        switch (planeType)
         {
         case 33:
             fighterImage = null;
@@ -901,7 +901,7 @@ public class GameScreen
         // This must come before clearAllLists, which nulls hero. nextStage reads the values back
         // through hud.getStage and hud.getDifficulty.
         if (hero != null)
-            hud.save(hero.shotLevel, hero.bombs, selectedItem);
+            hud.save(hero.shotLevel, hero.bombs, planeType);
         clearAllLists();
         // Reset so the next stage shows messageSprite again for 50 frames (5000 / 100).
         alertTimer = 5000;
@@ -1071,14 +1071,14 @@ public class GameScreen
             stage = 1;
         }
         loadStageImages();
-        gameMenu.start(stage);
-        statusPanel.loadScript(stage);
+        starField.start(stage);
+        scriptRunner.loadScript(stage);
         createHero();
 
         hero.shotLevel = hud.getStage();
         hero.bombs = hud.getDifficulty();
         state = 4;
-        pendingReset = false;
+        stageEnding = false;
         playStageMusic();
     }
 
@@ -1089,7 +1089,7 @@ public class GameScreen
         // starts 30 frames later, when it equals exactly 1000. The 900 and 0 branches run only if
         // updatePlay keeps being called after that. A start value that is not a multiple of 100
         // never hits these exact matches.
-        if (pendingReset) {
+        if (stageEnding) {
             if (fadeTimer > 0) {
                 fadeTimer -= 100;
             }
@@ -1105,18 +1105,18 @@ public class GameScreen
                 } else if (fadeTimer == 0) {
                     state = 5;
                     fadeTimer = 4000;
-                    pendingReset = false;
+                    stageEnding = false;
                 }
             }
         }
 
         // Bosses appear at frame 950 for stages 1, 2 and 5. Stage 3 has no boss here and ends
-        // through pendingReset at frame 450. Stage 4 spawns a seven-part group at frame 900
+        // through stageEnding at frame 450. Stage 4 spawns a seven-part group at frame 900
         // instead.
         if (stage != 4) {
             if (frameCount == 950) {
                 showBar = true;
-                flashTimer = 200;
+                waveTimer = 200;
                 switch (stage) {
                 case 1:
                     spawnEnemy(37, 0, scrWidth / 2, -20);
@@ -1132,7 +1132,7 @@ public class GameScreen
         } else if (frameCount == 900) {
             showBar = true;
 
-            flashTimer = 200;
+            waveTimer = 200;
 
             spawnEnemy(63, 0, 24, -176);
             spawnEnemy(64, 0, 42, -126);
@@ -1147,15 +1147,15 @@ public class GameScreen
         }
 
         if ((frameCount == 450) && (stage == 3))
-            pendingReset = true;
-        // After frame 950 a group of four spawns repeats every 217 frames. flashTimer counts from
+            stageEnding = true;
+        // After frame 950 a group of four spawns repeats every 217 frames. waveTimer counts from
         // 200 down to -15, which takes 216 frames, and the value -16 resets it to 200. The switch
         // runs before the decrement, so spawns come at 0, -5, -10 and -15 in that order. They
         // happen only while the hero exists with shotLevel below 2.
         if (frameCount >= 950) {
-            if (flashTimer >= -15) {
+            if (waveTimer >= -15) {
                 if ((hero != null) && (hero.shotLevel < 2)) {
-                    switch (flashTimer) {
+                    switch (waveTimer) {
                     case -15:
                         // The x * scrWidth / 128 and y * scrHeight / 146 factors scale positions
                         // to the screen. With 176 by 208, 90 * 176 / 128 = 123 and -30 * 208 / 146
@@ -1173,9 +1173,9 @@ public class GameScreen
                         break;
                     }
                 }
-                flashTimer -= 1;
-            } else if (flashTimer == -16) {
-                flashTimer = 200;
+                waveTimer -= 1;
+            } else if (waveTimer == -16) {
+                waveTimer = 200;
             }
         }
 
@@ -1190,15 +1190,15 @@ public class GameScreen
         cullDeadSprites();
         linkSprites();
 
-        if (statusPanel != null) {
-            statusPanel.runScript();
+        if (scriptRunner != null) {
+            scriptRunner.runScript();
         }
-        // Layers, back to front: fill, gameMenu tick, enemies, skill, effects, player bullets and
+        // Layers, back to front: fill, starField tick, enemies, skill, effects, player bullets and
         // sprites, items, hero, enemy shots, HUD, boss bar. Enemy shots draw over the hero.
         GameUtils.fillColorRect(g, 0, 0, 176, 208, 0, 0, 0);
 
-        if (gameMenu != null) {
-            gameMenu.drawTick(g, stage);
+        if (starField != null) {
+            starField.drawTick(g, stage);
         }
 
         if (hero != null) {
@@ -1239,15 +1239,15 @@ public class GameScreen
         if (stage != 5) {
             state = 3;
         } else {
-            // Stage 5 is the last one. Setting optionB to 1 unlocks the optionA row in the
-            // settings dialog. lastOption keeps the earlier value, so drawComplete can tell a
-            // first clear (0) from a repeat (1).
-            lastOption = optionB;
-            if (optionB == 0) {
-                optionB = 1;
+            // Stage 5 is the last one. Setting gameCleared to 1 unlocks the unlockedOption row in
+            // the settings dialog. clearedBefore keeps the earlier value, so drawComplete can tell
+            // a first clear (0) from a repeat (1).
+            clearedBefore = gameCleared;
+            if (gameCleared == 0) {
+                gameCleared = 1;
             }
 
-            optionA = 1;
+            unlockedOption = 1;
             GameUtils.clearRecord("game");
             state = 10;
             loadCompleteImage();
@@ -1326,7 +1326,7 @@ public class GameScreen
      * restarted in their initial non-animating form and the menu is reloaded.
      */
     public void drawComplete(Graphics g) {
-        if (lastOption == 1) {
+        if (clearedBefore == 1) {
             if (drawButton(g, optionButtons[1], 0, 105) == 1)
                 selectTicks += 1;
         } else if (drawButton(g, optionButtons[0], 0, 105) == 1) {
@@ -1372,7 +1372,7 @@ public class GameScreen
         if (timer == 0) {
             state = 5;
             fadeTimer = 4000;
-            pendingReset = false;
+            stageEnding = false;
         }
         timer -= 100;
     }
@@ -1386,8 +1386,8 @@ public class GameScreen
         // Input counts only while the hero exists, armCountdown is 0, alive is set and the
         // end-of-stage fade is still above 1000.
         if ((hero != null) && (hero.armCountdown == 0) && (hero.alive) && (fadeTimer > 1000)) {
-            if (difficulty == 0) {
-                // difficulty picks one of two key layouts. In layout 0, bits 0x2, 0x8, 0x80 and
+            if (keyLayout == 0) {
+                // keyLayout picks one of two key layouts. In layout 0, bits 0x2, 0x8, 0x80 and
                 // 0x200 each set both axes. The negative branch is tested first, so it wins when
                 // opposing bits are held. Layout 1 has no two-axis bits and reuses 0x40 and 0x200
                 // for firing and 0x8 for the toggle.
@@ -1413,7 +1413,7 @@ public class GameScreen
                 if (((pressed & 0x1) != 0) && (hero != null))
                     hero.armed = (!hero.armed);
             }
-            else if (difficulty == 1) {
+            else if (keyLayout == 1) {
                 if (((held & 0x2) != 0) || ((held & 0x4) != 0) || ((held & 0x8000) != 0)) {
                     hero.offsetY = new Fixed(-hero.frame * 10000);
                 } else if (((held & 0x80) != 0) || ((held & 0x100) != 0) || ((held & 0x10000) != 0))
@@ -1441,7 +1441,7 @@ public class GameScreen
             // The state changes below still let this frame's bounds check run.
             if ((pressed & 0x1000) != 0) {
                 state = 7;
-                weaponLevel = 0;
+                gameMenuRow = 0;
             }
 
             if ((pressed & 0x400) != 0) {
@@ -1480,7 +1480,7 @@ public class GameScreen
                 switch (dialog.menuSelection) {
                 case 0:
                     dialog.mode = 14;
-                    hud.start(lives, 0, speed);
+                    hud.start(lives, 0, continues);
                     break;
                 case 1:
                     hud.reset();
@@ -1489,9 +1489,9 @@ public class GameScreen
                     // Otherwise the plane comes from hud, and state 3 advances through nextStage.
                     if (stage == 0) {
                         dialog.mode = 14;
-                        hud.start(lives, 0, speed);
+                        hud.start(lives, 0, continues);
                     } else {
-                        selectedItem = hud.getAngle();
+                        planeType = hud.getAngle();
                         releaseMenuImages();
                         state = 3;
                     }
@@ -1514,20 +1514,20 @@ public class GameScreen
             break;
         case 14:
             if ((pressed & 0x1000) != 0) {
-                // planeIndex order differs from selectedItem order: 0 maps to 33, 1 to 35, 2 to 34
+                // planeIndex order differs from planeType order: 0 maps to 33, 1 to 35, 2 to 34
                 // and 3 to 36.
                 switch (dialog.planeIndex) {
                 case 0:
-                    selectedItem = 33;
+                    planeType = 33;
                     break;
                 case 1:
-                    selectedItem = 35;
+                    planeType = 35;
                     break;
                 case 2:
-                    selectedItem = 34;
+                    planeType = 34;
                     break;
                 case 3:
-                    selectedItem = 36;
+                    planeType = 36;
                 }
 
                 dialog.mode = 18;
@@ -1570,9 +1570,9 @@ public class GameScreen
                 dialog.mode = 13;
             if ((pressed & 0x2000) != 0)
                 dialog.mode = 13;
-            // Bounds: soundOption 0 to 1; optionA 0 to 1, changeable only once optionB is 1; lives
-            // 1 to 3; speed 0 to 3; difficulty 0 to 1. Lowering soundOption to 0 restarts music,
-            // and raising it to 1 stops it.
+            // Bounds: soundOption 0 to 1; unlockedOption 0 to 1, changeable only once gameCleared is
+            // 1; lives 1 to 3; continues 0 to 3; keyLayout 0 to 1. Lowering soundOption to 0
+            // restarts music, and raising it to 1 stops it.
             if ((pressed & 0x20000) != 0) {
                 switch (dialog.stage) {
                 case 0:
@@ -1584,8 +1584,8 @@ public class GameScreen
                     }
                     break;
                 case 1:
-                    if ((optionB == 1) && (optionA > 0))
-                        optionA -= 1;
+                    if ((gameCleared == 1) && (unlockedOption > 0))
+                        unlockedOption -= 1;
                     break;
                 case 2:
                     if (lives > 1) {
@@ -1593,12 +1593,12 @@ public class GameScreen
                     }
                     break;
                 case 3:
-                    if (speed > 0)
-                        speed -= 1;
+                    if (continues > 0)
+                        continues -= 1;
                     break;
                 case 4:
-                    if (difficulty > 0)
-                        difficulty -= 1;
+                    if (keyLayout > 0)
+                        keyLayout -= 1;
                     break;
                 }
             }
@@ -1612,8 +1612,8 @@ public class GameScreen
                     }
                     break;
                 case 1:
-                    if ((optionB == 1) && (optionA < 1))
-                        optionA += 1;
+                    if ((gameCleared == 1) && (unlockedOption < 1))
+                        unlockedOption += 1;
                     break;
                 case 2:
                     if (lives < 3) {
@@ -1621,30 +1621,30 @@ public class GameScreen
                     }
                     break;
                 case 3:
-                    if (speed < 3)
-                        speed += 1;
+                    if (continues < 3)
+                        continues += 1;
                     break;
                 case 4:
-                    if (difficulty < 1)
-                        difficulty += 1;
+                    if (keyLayout < 1)
+                        keyLayout += 1;
                     break;
                 }
             }
             break;
         case 16:
             if ((pressed & 0x2000) != 0) {
-                scoreboard = null;
+                helpBox = null;
                 dialog.mode = 13;
 
                 break;
             }
             if ((pressed & 0x8000) != 0) {
-                scoreboard.scrollUp();
+                helpBox.scrollUp();
 
                 break;
             }
             if ((pressed & 0x10000) != 0) {
-                scoreboard.scrollDown();
+                helpBox.scrollDown();
             }
             break;
         case 17:
@@ -1722,7 +1722,7 @@ public class GameScreen
             }
             hud.resetLives();
             hud.resetScore();
-            hud.addScore(speed - hud.getBonus());
+            hud.addScore(continues - hud.getBonus());
             hud.useBonus();
 
             createHero();
@@ -1752,28 +1752,28 @@ public class GameScreen
         if ((pressed & 0x2000) != 0) {
             state = 4;
         }
-        if (((pressed & 0x8000) != 0) && (weaponLevel > 0)) {
-            weaponLevel -= 1;
+        if (((pressed & 0x8000) != 0) && (gameMenuRow > 0)) {
+            gameMenuRow -= 1;
         }
-        if (((pressed & 0x10000) != 0) && (weaponLevel < 2)) {
-            weaponLevel += 1;
+        if (((pressed & 0x10000) != 0) && (gameMenuRow < 2)) {
+            gameMenuRow += 1;
         }
         if ((pressed & 0x20000) != 0) {
-            if ((weaponLevel == 0) &&
+            if ((gameMenuRow == 0) &&
                 (soundOption > 0)) {
                 soundOption -= 1;
                 playStageMusic();
             }
         }
         if ((pressed & 0x40000) != 0) {
-            if ((weaponLevel == 0) &&
+            if ((gameMenuRow == 0) &&
                 (soundOption < 1)) {
                 soundOption += 1;
                 GameUtils.stopMidi();
             }
         }
         if ((pressed & 0x1000) != 0)
-            switch (weaponLevel) {
+            switch (gameMenuRow) {
             case 1:
                 loadGameImages();
                 break;
@@ -1795,7 +1795,7 @@ public class GameScreen
     public void createHero()
     {
         hero = null;
-        hero = new TurretEnemy(this, selectedItem, scrWidth / 2 - 5, scrHeight, 8);
+        hero = new TurretEnemy(this, planeType, scrWidth / 2 - 5, scrHeight, 8);
     }
 
     public void spawnEnemy(int type, int aiState, int x, int y)
@@ -2014,9 +2014,8 @@ public class GameScreen
 
     /**
      * time selects the pattern, and valueA, valueB and step mean different things in each pattern.
-     * The speed parameter shadows the speed field inside this method. step must be positive for
-     * patterns 2, 3 and 5, and valueA positive for pattern 1, or the loops never end. Only pattern
-     * 4 returns a nonzero wait, equal to valueA.
+     * step must be positive for patterns 2, 3 and 5, and valueA positive for pattern 1, or the loops
+     * never end. Only pattern 4 returns a nonzero wait, equal to valueA.
      */
     public int spawnShotPattern(int bulletType, int time, int pointerX, int pointerY, int speed, int valueA, int valueB, int step)
     {
@@ -2530,13 +2529,13 @@ public class GameScreen
             // destroying it ends that stage. Drops were spawned above, so they use the boss
             // position. Only the count drops: linkSprites and the bomb are still looping over the
             // enemy slots, so they keep their objects.
-            pendingReset = true;
+            stageEnding = true;
             clearShotList();
             enemyCount = 0;
         }
-        // optionA is switched on by finishing stage 5, or from the settings once optionB is 1.
-        // While it is on, destroyed enemies answer with spawnWave codes.
-        if (optionA == 1) {
+        // unlockedOption is switched on by finishing stage 5, or from the settings once gameCleared
+        // is 1. While it is on, destroyed enemies answer with spawnWave codes.
+        if (unlockedOption == 1) {
             switch (target.type) {
             case 0:
             case 1:

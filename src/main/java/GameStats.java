@@ -190,7 +190,7 @@ public class GameStats
     difficulty = 2;
     previousScore = 0;
     score = 0;
-    bonus = game.speed;
+    bonus = game.continues;
     stage = 0;
     angle = 33;
   }
@@ -301,7 +301,7 @@ public class GameStats
     // positions, so the order here must match.
     GameUtils.clearRecord("game");
     GameUtils.createRecord("game");
-    GameUtils.saveRecord("game", new int[] { game.stage, lives, this.difficulty, bonus, this.stage, this.angle, game.soundOption, game.optionA, game.lives, game.speed, score });
+    GameUtils.saveRecord("game", new int[] { game.stage, lives, this.difficulty, bonus, this.stage, this.angle, game.soundOption, game.unlockedOption, game.lives, game.continues, score });
   }
 
   public void load()
@@ -319,9 +319,9 @@ public class GameStats
     stage = saved[4];
     angle = saved[5];
     game.soundOption = saved[6];
-    game.optionA = saved[7];
+    game.unlockedOption = saved[7];
     game.lives = saved[8];
-    game.speed = saved[9];
+    game.continues = saved[9];
     score = saved[10];
   }
 }

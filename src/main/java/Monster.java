@@ -225,7 +225,7 @@ public class Monster extends GameObject {
             }
             if (this.frame != 0 && this.y.toInt() >= 0) {
                 this.frame = 0;
-                this.world.gameMenu.stop();
+                this.world.starField.stop();
             }
             break;
         case 64:

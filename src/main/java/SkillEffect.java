@@ -28,7 +28,7 @@ public class SkillEffect extends GameObject {
             // Special nuke effect: set Scene to freeze mode while the effect runs
             this.timer = 3000;
             this.hp = 20;
-            this.world.soundOff = true;
+            this.world.animatorsFrozen = true;
             this.world.paused = true;
             this.world.frozen = true;
             // Damage all enemies
@@ -177,7 +177,7 @@ public class SkillEffect extends GameObject {
             this.alive = false;
             if (this.type == 100) {
               // Restore game
-              this.world.soundOff = false;
+              this.world.animatorsFrozen = false;
               this.world.paused = false;
               this.world.frozen = false;
             }

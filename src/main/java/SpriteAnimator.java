@@ -62,7 +62,7 @@ public class SpriteAnimator {
             this.boxHeight = ls.endY;
         }
         // Next is prepared
-        if (this.scene.hintShown) {
+        if (this.scene.spritesFrozen) {
             return 0;
         } else if (this.frameIndex < cs.cellCount-1) {
             this.frameIndex++;

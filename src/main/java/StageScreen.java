@@ -81,7 +81,7 @@ public class StageScreen
     // This must come after the layout fields above, because createPlayer places the hero using
     // startX, menuSpan and screenHeight.
     createPlayer();
-    this.game.gameMenu.start(0);
+    this.game.starField.start(0);
   }
 
   public void drawCurrent(Graphics graphics)
@@ -166,7 +166,7 @@ public class StageScreen
   {
     this.planeFramesAlt[this.planeIndex].frameIndex = 0;
     this.shotCountdown = this.shotInterval;
-    this.game.soundOff = false;
+    this.game.animatorsFrozen = false;
     this.game.paused = false;
     this.game.frozen = false;
   }
@@ -225,8 +225,8 @@ public class StageScreen
     GameUtils.drawImageRegion(graphics, 66, 10, 44, 17, this.game.menuImage, 0, 96, false, false);
     GameUtils.drawImageRegion(graphics, 76, 13, 25, 11, this.game.menuImage, 78, 0, false, false);
 
-    // Difficulty 0 gets one key-layout text, and every other value gets the second one.
-    if (this.game.difficulty == 0)
+    // Key layout 0 gets one help text, and every other value gets the second one.
+    if (this.game.keyLayout == 0)
     {
       helpText = "数字键2468：4方向移动|数字键1379：斜向移动|0键：发弹开关|＃键：爆弹|*键：暂停|游戏中左软键：爆弹|右软键：弹出菜单";
     }
@@ -242,15 +242,15 @@ public class StageScreen
   {
     String helpText;
 
-    // The box is built and filled only once. While scoreboard stays set, a later difficulty change
+    // The box is built and filled only once. While helpBox stays set, a later keyLayout change
     // does not alter its text.
-    if (this.game.scoreboard == null)
+    if (this.game.helpBox == null)
     {
-      this.game.scoreboard = new MessageBox();
-      this.game.scoreboard.setBounds(0, 0, 176, 208);
-      this.game.scoreboard.setPosition(0, 0);
+      this.game.helpBox = new MessageBox();
+      this.game.helpBox.setBounds(0, 0, 176, 208);
+      this.game.helpBox.setPosition(0, 0);
 
-      if (this.game.difficulty == 0)
+      if (this.game.keyLayout == 0)
       {
         helpText = GameUtils.helpTextPrimary;
       }
@@ -259,10 +259,10 @@ public class StageScreen
         helpText = GameUtils.helpTextAlternate;
       }
 
-      this.game.scoreboard.setText(helpText);
+      this.game.helpBox.setText(helpText);
     }
 
-    this.game.scoreboard.paint(graphics);
+    this.game.helpBox.paint(graphics);
   }
 
   private void drawAbout(Graphics graphics)
@@ -277,8 +277,8 @@ public class StageScreen
     GameUtils.fillColorRect(graphics, 0, 0, 176, 208, 0, 0, 0);
     drawBackground(graphics);
 
-    // stage indexes the six infoIcons, so it must stay between 0 and 5. For soundOption, optionA
-    // and difficulty, any value other than 0 or 1 draws no marker.
+    // stage indexes the six infoIcons, so it must stay between 0 and 5. For soundOption,
+    // unlockedOption and keyLayout, any value other than 0 or 1 draws no marker.
     game.drawButton(graphics, this.infoIcons[this.stage], 0, 105);
 
     if (this.game.soundOption == 0)
@@ -290,24 +290,24 @@ public class StageScreen
       this.game.drawSprite(graphics, 53, 13, 141, 53, false, false);
     }
 
-    if (this.game.optionA == 0)
+    if (this.game.unlockedOption == 0)
     {
       this.game.drawSprite(graphics, 53, 10, 114, 80, false, false);
     }
-    else if (this.game.optionA == 1)
+    else if (this.game.unlockedOption == 1)
     {
       this.game.drawSprite(graphics, 53, 11, 142, 80, false, false);
     }
 
-    // lives and speed are used directly as frame numbers of sprite 53.
+    // lives and continues are used directly as frame numbers of sprite 53.
     this.game.drawSprite(graphics, 53, this.game.lives, 128, 104, false, false);
-    this.game.drawSprite(graphics, 53, this.game.speed, 128, 130, false, false);
+    this.game.drawSprite(graphics, 53, this.game.continues, 128, 130, false, false);
 
-    if (this.game.difficulty == 0)
+    if (this.game.keyLayout == 0)
     {
       this.game.drawSprite(graphics, 53, 10, 114, 157, false, false);
     }
-    else if (this.game.difficulty == 1)
+    else if (this.game.keyLayout == 1)
     {
       this.game.drawSprite(graphics, 53, 11, 142, 157, false, false);
     }
@@ -362,8 +362,8 @@ public class StageScreen
 
   /**
    * Shows the help text for 100 draws. On the draw that reaches 0, the timer is refilled for the
-   * next visit, and optionB chooses between the game-over screen and going straight to game state
-   * 3.
+   * next visit, and gameCleared chooses between the game-over screen and going straight to game
+   * state 3.
    */
   private void drawStageClear(Graphics graphics)
   {
@@ -377,7 +377,7 @@ public class StageScreen
     {
       this.timer = 100;
 
-      if (this.game.optionB == 0)
+      if (this.game.gameCleared == 0)
       {
         this.mode = 19;
       }

@@ -38,7 +38,7 @@ public class CompletionTest {
             assertEquals(stage, game.stage);
             if (stage == 3) {
                 phone.fight(451);
-                assertTrue("stage 3 ends at frame 450", game.pendingReset);
+                assertTrue("stage 3 ends at frame 450", game.stageEnding);
             } else {
                 assertEquals(bosses[stage - 1], arrivalAt(stage == 4 ? 900 : 950));
                 assertTrue("the health bar", game.showBar);
@@ -52,8 +52,8 @@ public class CompletionTest {
         while (game.state != 10) {
             phone.frame();
         }
-        assertEquals(1, game.optionB);
-        assertEquals(1, game.optionA);
+        assertEquals(1, game.gameCleared);
+        assertEquals(1, game.unlockedOption);
         assertNull(GameUtils.loadRecord("game"));
         while (game.state != 2) {
             phone.frame();

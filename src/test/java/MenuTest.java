@@ -50,16 +50,16 @@ public class MenuTest {
         }
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(16, phone.game.dialog.mode);
-        assertEquals(1, phone.game.scoreboard.topLine);
+        assertEquals(1, phone.game.helpBox.topLine);
         // Where the font draws no wide glyphs the help fits one screen; more lines make it scroll.
-        phone.game.scoreboard.setText(phone.game.scoreboard.getText() + "\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
+        phone.game.helpBox.setText(phone.game.helpBox.getText() + "\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
         phone.press(down);
-        assertEquals(2, phone.game.scoreboard.topLine);
+        assertEquals(2, phone.game.helpBox.topLine);
         phone.press(up);
         phone.press(up);
-        assertEquals(1, phone.game.scoreboard.topLine);
+        assertEquals(1, phone.game.helpBox.topLine);
         phone.press(Phone.LEFT_SOFT);
-        assertNull(phone.game.scoreboard);
+        assertNull(phone.game.helpBox);
 
         phone.press(down);
         phone.press(Phone.RIGHT_SOFT);
@@ -87,10 +87,10 @@ public class MenuTest {
 
         phone.press(down);
         phone.press(right);
-        assertEquals("locked until stage 5 is completed", 0, phone.game.optionA);
-        phone.game.optionB = 1;
+        assertEquals("locked until stage 5 is completed", 0, phone.game.unlockedOption);
+        phone.game.gameCleared = 1;
         phone.press(right);
-        assertEquals(1, phone.game.optionA);
+        assertEquals(1, phone.game.unlockedOption);
 
         int[] lowest = {1, 0, 0};
         int[] highest = {3, 3, 1};
@@ -99,11 +99,11 @@ public class MenuTest {
             for (int i = 0; i < 4; i++) {
                 phone.press(left);
             }
-            assertEquals(lowest[row], new int[] {phone.game.lives, phone.game.speed, phone.game.difficulty}[row]);
+            assertEquals(lowest[row], new int[] {phone.game.lives, phone.game.continues, phone.game.keyLayout}[row]);
             for (int i = 0; i < 4; i++) {
                 phone.press(right);
             }
-            assertEquals(highest[row], new int[] {phone.game.lives, phone.game.speed, phone.game.difficulty}[row]);
+            assertEquals(highest[row], new int[] {phone.game.lives, phone.game.continues, phone.game.keyLayout}[row]);
         }
         phone.press(down);
         phone.press(Phone.RIGHT_SOFT);

@@ -37,7 +37,7 @@ public class NewGameTest {
         phone.press(Phone.RIGHT_SOFT);
         phone.press(Phone.RIGHT_SOFT);
         assertEquals("the controls screen", 18, game.dialog.mode);
-        assertEquals(34, game.selectedItem);
+        assertEquals(34, game.planeType);
         phone.press(Phone.SELECT);
         while (game.state == 2) {
             phone.frame();
