@@ -899,7 +899,7 @@ public class GameScreen
         }
 
         // This must come before clearAllLists, which nulls hero. nextStage reads the values back
-        // through hud.getStage and hud.getDifficulty.
+        // through hud.getShotLevel and hud.getBombStock.
         if (hero != null)
             hud.save(hero.shotLevel, hero.bombs, planeType);
         clearAllLists();
@@ -1075,8 +1075,8 @@ public class GameScreen
         scriptRunner.loadScript(stage);
         createHero();
 
-        hero.shotLevel = hud.getStage();
-        hero.bombs = hud.getDifficulty();
+        hero.shotLevel = hud.getShotLevel();
+        hero.bombs = hud.getBombStock();
         state = 4;
         stageEnding = false;
         playStageMusic();
@@ -1272,7 +1272,7 @@ public class GameScreen
     /**
      * State 8 is entered when hud lives reach 0, and updatePlay keeps the field running behind it.
      * countdown falls 100 per frame from 10000, so it lasts 100 frames. The digit shown is
-     * countdown / 1000, which reads 9 on the first frame (9900). With no bonus left it goes
+     * countdown / 1000, which reads 9 on the first frame (9900). With no continue left it goes
      * straight to state 9.
      */
     public void drawCountdown(Graphics g)
@@ -1282,7 +1282,7 @@ public class GameScreen
         int y = 0;
 
         updatePlay(g);
-        if (hud.getBonus() <= 0)
+        if (hud.getContinues() <= 0)
         {
             state = 9;
             waitFrames = 5;
@@ -1491,7 +1491,7 @@ public class GameScreen
                         dialog.mode = 14;
                         hud.start(lives, 0, continues);
                     } else {
-                        planeType = hud.getAngle();
+                        planeType = hud.getPlane();
                         releaseMenuImages();
                         state = 3;
                     }
@@ -1570,8 +1570,8 @@ public class GameScreen
                 dialog.mode = 13;
             if ((pressed & 0x2000) != 0)
                 dialog.mode = 13;
-            // Bounds: soundOption 0 to 1; unlockedOption 0 to 1, changeable only once gameCleared is
-            // 1; lives 1 to 3; continues 0 to 3; keyLayout 0 to 1. Lowering soundOption to 0
+            // Bounds: soundOption 0 to 1; unlockedOption 0 to 1, changeable only once gameCleared
+            // is 1; lives 1 to 3; continues 0 to 3; keyLayout 0 to 1. Lowering soundOption to 0
             // restarts music, and raising it to 1 stops it.
             if ((pressed & 0x20000) != 0) {
                 switch (dialog.stage) {
@@ -1710,10 +1710,10 @@ public class GameScreen
 
     public void handleContinueInput(int pressed, int held)
     {
-        // State 8 confirm spends a bonus. Stages 4 and 5 restart from their beginning, since stage
-        // - 1 followed by nextStage reloads them. Other stages continue with a fresh hero.
+        // State 8 confirm spends a continue. Stages 4 and 5 restart from their beginning, since
+        // stage - 1 followed by nextStage reloads them. Other stages continue with a fresh hero.
         // countdown is refilled for the next time.
-        if (((pressed & 0x1000) != 0) && (hud.getBonus() > 0)) {
+        if (((pressed & 0x1000) != 0) && (hud.getContinues() > 0)) {
             if ((stage == 4) || (stage == 5)) {
                 hud.resetCounters();
                 releaseStageImagesAndHud();
@@ -1722,15 +1722,15 @@ public class GameScreen
             }
             hud.resetLives();
             hud.resetScore();
-            hud.addScore(continues - hud.getBonus());
-            hud.useBonus();
+            hud.addScore(continues - hud.getContinues());
+            hud.useContinue();
 
             createHero();
             countdown = 10000;
             state = 4;
         }
 
-        if (((pressed & 0x2000) != 0) && (hud.getBonus() > 0)) {
+        if (((pressed & 0x2000) != 0) && (hud.getContinues() > 0)) {
             state = 9;
             waitFrames = 5;
         }
@@ -2014,8 +2014,8 @@ public class GameScreen
 
     /**
      * time selects the pattern, and valueA, valueB and step mean different things in each pattern.
-     * step must be positive for patterns 2, 3 and 5, and valueA positive for pattern 1, or the loops
-     * never end. Only pattern 4 returns a nonzero wait, equal to valueA.
+     * step must be positive for patterns 2, 3 and 5, and valueA positive for pattern 1, or the
+     * loops never end. Only pattern 4 returns a nonzero wait, equal to valueA.
      */
     public int spawnShotPattern(int bulletType, int time, int pointerX, int pointerY, int speed, int valueA, int valueB, int step)
     {
@@ -2209,8 +2209,8 @@ public class GameScreen
 
     public void useBomb()
     {
-        // Each use spends one unit of hero.bombs. bombActive stays true until cullDeadSprites drops the
-        // skill object, so only one skill exists at a time. In state 2 the charge check is
+        // Each use spends one unit of hero.bombs. bombActive stays true until cullDeadSprites drops
+        // the skill object, so only one skill exists at a time. In state 2 the charge check is
         // skipped, so the count can go below zero there.
         if ((hero != null) && (!hero.bombActive) && ((hero.bombs > 0) || (state == 2))) {
             hero.bombs -= 1;

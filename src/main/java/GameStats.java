@@ -7,29 +7,29 @@ public class GameStats
   private GameScreen game;
   private Bounds counters = new Bounds();
   private int lives;
-  private int difficulty;
+  private int bombStock;
   private int score;
   private int previousScore;
-  private int bonus;
-  private int stage;
-  private int angle;
+  private int continues;
+  private int shotLevel;
+  private int plane;
 
   public GameStats(GameScreen game, int unused)
   {
     this.game = game;
-    stage = 0;
-    difficulty = 2;
+    shotLevel = 0;
+    bombStock = 2;
   }
 
-  public void start(int lives, int score, int bonus)
+  public void start(int lives, int score, int continues)
   {
     this.lives = lives;
     this.score = score;
     this.previousScore = this.score;
-    this.bonus = bonus;
-    this.difficulty = 2;
-    stage = 0;
-    this.angle = 33;
+    this.continues = continues;
+    this.bombStock = 2;
+    shotLevel = 0;
+    this.plane = 33;
   }
 
   public int addKill()
@@ -83,7 +83,7 @@ public class GameStats
   }
 
   /**
-   * lives never goes below 0, and useBonus clamps bonus the same way.
+   * lives never goes below 0, and useContinue clamps continues the same way.
    */
   public int loseLife()
   {
@@ -113,13 +113,13 @@ public class GameStats
     return score;
   }
 
-  public int useBonus()
+  public int useContinue()
   {
-    if (this.bonus > 0)
+    if (this.continues > 0)
     {
-      this.bonus--;
+      this.continues--;
     }
-    return this.bonus;
+    return this.continues;
   }
 
   public int resetLives()
@@ -128,10 +128,10 @@ public class GameStats
     return lives;
   }
 
-  public int resetDifficulty()
+  public int resetBombStock()
   {
-    difficulty = 2;
-    return difficulty;
+    bombStock = 2;
+    return bombStock;
   }
 
   public int resetScore()
@@ -145,9 +145,9 @@ public class GameStats
     return lives;
   }
 
-  public int getDifficulty()
+  public int getBombStock()
   {
-    return difficulty;
+    return bombStock;
   }
 
   public int getScore()
@@ -155,24 +155,24 @@ public class GameStats
     return score;
   }
 
-  public int getBonus()
+  public int getContinues()
   {
-    return bonus;
+    return continues;
   }
 
-  public int getStage()
+  public int getShotLevel()
   {
-    return stage;
+    return shotLevel;
   }
 
-  public int getAngle()
+  public int getPlane()
   {
-    return angle;
+    return plane;
   }
 
   public int getDifficultyLevel()
   {
-    return difficulty;
+    return bombStock;
   }
 
   public void resetCounters()
@@ -187,12 +187,12 @@ public class GameStats
   {
     resetCounters();
     lives = 3;
-    difficulty = 2;
+    bombStock = 2;
     previousScore = 0;
     score = 0;
-    bonus = game.continues;
-    stage = 0;
-    angle = 33;
+    continues = game.continues;
+    shotLevel = 0;
+    plane = 33;
   }
 
   /**
@@ -278,19 +278,19 @@ public class GameStats
   }
 
   // 参数为 -1 时保留原值
-  public void save(int stage, int difficulty, int angle)
+  public void save(int shotLevel, int bombStock, int plane)
   {
-    if (stage != -1)
+    if (shotLevel != -1)
     {
-      this.stage = stage;
+      this.shotLevel = shotLevel;
     }
-    if (difficulty != -1)
+    if (bombStock != -1)
     {
-      this.difficulty = difficulty;
+      this.bombStock = bombStock;
     }
-    if (angle != -1)
+    if (plane != -1)
     {
-      this.angle = angle;
+      this.plane = plane;
     }
     // The fields above are updated even when ready skips the write.
     if (game.ready)
@@ -301,7 +301,7 @@ public class GameStats
     // positions, so the order here must match.
     GameUtils.clearRecord("game");
     GameUtils.createRecord("game");
-    GameUtils.saveRecord("game", new int[] { game.stage, lives, this.difficulty, bonus, this.stage, this.angle, game.soundOption, game.unlockedOption, game.lives, game.continues, score });
+    GameUtils.saveRecord("game", new int[] { game.stage, lives, this.bombStock, continues, this.shotLevel, this.plane, game.soundOption, game.unlockedOption, game.lives, game.continues, score });
   }
 
   public void load()
@@ -314,10 +314,10 @@ public class GameStats
     }
     game.stage = saved[0];
     lives = saved[1];
-    difficulty = saved[2];
-    bonus = saved[3];
-    stage = saved[4];
-    angle = saved[5];
+    bombStock = saved[2];
+    continues = saved[3];
+    shotLevel = saved[4];
+    plane = saved[5];
     game.soundOption = saved[6];
     game.unlockedOption = saved[7];
     game.lives = saved[8];

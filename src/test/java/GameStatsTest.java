@@ -61,15 +61,15 @@ public class GameStatsTest {
         hud.load();
         assertEquals(3, game.stage);
         assertEquals(2, hud.getLives());
-        assertEquals(1, hud.getDifficulty());
-        assertEquals(1, hud.getBonus());
-        assertEquals(2, hud.getStage());
-        assertEquals(36, hud.getAngle());
+        assertEquals(1, hud.getBombStock());
+        assertEquals(1, hud.getContinues());
+        assertEquals(2, hud.getShotLevel());
+        assertEquals(36, hud.getPlane());
         assertEquals(1234, hud.getScore());
 
         game.ready = true;
         hud.save(3, 0, 33);
-        assertEquals(3, hud.getStage());
+        assertEquals(3, hud.getShotLevel());
         assertEquals(2, GameUtils.loadRecord("game")[4]);
     }
 }

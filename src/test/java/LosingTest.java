@@ -39,7 +39,7 @@ public class LosingTest {
         assertEquals(9700, game.countdown);
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(4, game.state);
-        assertEquals(2, game.hud.getBonus());
+        assertEquals(2, game.hud.getContinues());
         assertEquals(2, game.hud.getLives());
 
         hit();
