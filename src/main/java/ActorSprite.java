@@ -45,11 +45,11 @@ public class ActorSprite extends GameObject {
 		this.screenY = this.y.toInt();
 		this.range = 0;
 		this.type = type;
-		this.hp = sd.version;
-		this.frame = sd.flags;
-		this.partCount = sd.animCount;
+		this.hp = sd.hp;
+		this.frame = sd.speed;
+		this.partCount = sd.anchorCount;
 		this.parts = new AnchorPoint[this.partCount];
-		this.parts = sd.animations;
+		this.parts = sd.anchors;
 		this.alive = true;
 		this.offscreenOk = false;
 		this.active = true;

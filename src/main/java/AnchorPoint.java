@@ -1,21 +1,21 @@
 /**
- * An anchor point is a point relative to an object, with a frame index
- * and a delay.
+ * An anchor point is a point relative to an object, with a width
+ * and a height.
  */
 class AnchorPoint {
 	byte offsetX;
 	byte offsetY;
-	short frameIndex;
-	short delay;
+	short width;
+	short height;
 
 	/**
-	 * SkillEffect copies frameIndex into partFrame and delay into partSeq.
+	 * SkillEffect copies width into partWidth and height into partHeight.
 	 */
-	public AnchorPoint(byte offsetX, byte offsetY, short frameIndex, short delay) {
+	public AnchorPoint(byte offsetX, byte offsetY, short width, short height) {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		this.frameIndex = frameIndex;
-		this.delay = delay;
+		this.width = width;
+		this.height = height;
 	}
 
 }

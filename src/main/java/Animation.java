@@ -1,9 +1,9 @@
 /**
- * xs and ys start as ten-element arrays, and count is kept alongside them.
+ * spawnSteps and spawnCodes start as ten-element arrays, and count is kept alongside them.
  */
 class Animation {
     short count;
-    short[] xs = new short[10];
-    short[] ys = new short[10];
+    short[] spawnSteps = new short[10];
+    short[] spawnCodes = new short[10];
     FrameData[] frames;
 }

@@ -30,11 +30,11 @@ public class BouncingEnemy extends GameObject {
         screenY = this.y.toInt();
         range = 0;
         this.type = type;
-        this.hp = data.version;
-        this.frame = data.flags;
-        partCount = data.animCount;
+        this.hp = data.hp;
+        this.frame = data.speed;
+        partCount = data.anchorCount;
         parts = new AnchorPoint[partCount];
-        parts = data.animations;
+        parts = data.anchors;
         alive = true;
         offscreenOk = false;
         active = true;

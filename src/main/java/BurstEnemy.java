@@ -46,11 +46,11 @@ public class BurstEnemy extends GameObject {
         screenY = this.y.toInt();
         range = 0;
         this.type = type;
-        this.hp = data.version;
-        this.frame = data.flags;
-        partCount = data.animCount;
+        this.hp = data.hp;
+        this.frame = data.speed;
+        partCount = data.anchorCount;
         parts = new AnchorPoint[partCount];
-        parts = data.animations;
+        parts = data.anchors;
         alive = true;
         offscreenOk = false;
         active = true;
@@ -69,11 +69,11 @@ public class BurstEnemy extends GameObject {
         screenY = this.y.toInt();
         range = 0;
         this.type = type;
-        this.hp = data.version;
-        this.frame = data.flags;
-        partCount = data.animCount;
+        this.hp = data.hp;
+        this.frame = data.speed;
+        partCount = data.anchorCount;
         parts = new AnchorPoint[partCount];
-        parts = data.animations;
+        parts = data.anchors;
         alive = true;
         offscreenOk = false;
         active = true;
@@ -189,7 +189,7 @@ public class BurstEnemy extends GameObject {
 
     private void configure(GameScreen w, int type, int x, int y,
             int angle, int delay, int speed, int mode, int damage) {
-        // A damage of -1 keeps the speed taken from the level data (data.flags). Any other value
+        // A damage of -1 keeps the speed taken from the level data (data.speed). Any other value
         // replaces it before the velocity is worked out.
         if (damage > -1) {
             frame = damage;

@@ -59,12 +59,12 @@ public class FrameAnimator {
         Hitbox hitbox;
         Image p;
 
-        // When key.dx is 1, key.dy is a sprite id played through the sprite animator. Otherwise
-        // key.dy selects a hitbox region of the image.
-        if (key.dx == 1) {
+        // When key.kind is 1, key.id is a sprite id played through the sprite animator. Otherwise
+        // key.id selects a hitbox region of the image.
+        if (key.kind == 1) {
             // The player restarts only when a new key frame begins, not on every draw.
             if (needsReload) {
-                player.play(true, animId, key.dy);
+                player.play(true, animId, key.id);
                 needsReload = false;
             }
             player.drawFrame(g, posX.toInt(), posY.toInt());
@@ -75,7 +75,7 @@ public class FrameAnimator {
         } else {
             p = owner.imageFor(animId);
             // get images and areas.
-            hitbox = owner.resourcePack.getSequenceFrame(animId, key.dy);
+            hitbox = owner.resourcePack.getSequenceFrame(animId, key.id);
             GameUtils.drawImageRegion(g, posX.toInt(), posY.toInt(), hitbox.endX, hitbox.endY, p, hitbox.startX, hitbox.startY, false, false);
 
             drawX = posX.toInt();
@@ -86,9 +86,9 @@ public class FrameAnimator {
 
         // A spawn fires when stepCount matches the current entry's scheduled step. It also repeats
         // while a countdown returned by an earlier spawn runs. hitIndex advances only after the
-        // countdown ends and is capped at 9, so xs and ys need at least ten entries.
-        if (anim.xs[hitIndex] == stepCount || delayLeft > 0) {
-            int retval = owner.spawnWave(anim.ys[hitIndex], posX.add((frameWidth / 2)).toInt(), posY.add(frameHeight).toInt());
+        // countdown ends and is capped at 9, so spawnSteps and spawnCodes need ten entries.
+        if (anim.spawnSteps[hitIndex] == stepCount || delayLeft > 0) {
+            int retval = owner.spawnWave(anim.spawnCodes[hitIndex], posX.add((frameWidth / 2)).toInt(), posY.add(frameHeight).toInt());
             if (delayLeft == 0) {
                 // activated wave, and can activate another
                 if (retval > 0) {
@@ -112,8 +112,8 @@ public class FrameAnimator {
             return 0;
         }
 
-        // Each key frame lasts key.width draws, e.g. a width of 3 covers ticks 0, 1 and 2.
-        if (frameTick < key.width - 1) {
+        // Each key frame lasts key.ticks draws, e.g. 3 ticks cover draws 0, 1 and 2.
+        if (frameTick < key.ticks - 1) {
             frameTick++;
         } else {
             frameTick = 0;
@@ -129,8 +129,8 @@ public class FrameAnimator {
             }
         }
         stepCount++;
-        posX = posX.subtract(key.startRect);
-        posY = posY.subtract(key.endRect);
+        posX = posX.subtract(key.stepX);
+        posY = posY.subtract(key.stepY);
         return 0;
     }
 
@@ -150,10 +150,10 @@ public class FrameAnimator {
         frameWidth = player.boxWidth;
         frameHeight = player.boxHeight;
 
-        if (anim.xs[hitIndex] == stepCount || delayLeft > 0) {
+        if (anim.spawnSteps[hitIndex] == stepCount || delayLeft > 0) {
             // Unlike playFrame, spawns here are centred on the drawn frame rather than at its
             // bottom centre.
-            int retval = owner.spawnFormation(anim.ys[hitIndex], drawX + (frameWidth / 2), drawY + (frameHeight / 2));
+            int retval = owner.spawnFormation(anim.spawnCodes[hitIndex], drawX + (frameWidth / 2), drawY + (frameHeight / 2));
 
             if (delayLeft == 0) {
                 // activated wave, and can activate another
@@ -176,7 +176,7 @@ public class FrameAnimator {
             return 0;
         }
 
-        if (frameTick < key.width - 1) {
+        if (frameTick < key.ticks - 1) {
             frameTick++;
         } else {
             frameTick = 0;
@@ -191,8 +191,8 @@ public class FrameAnimator {
             }
         }
         stepCount++;
-        posX = posX.subtract(key.startRect);
-        posY = posY.subtract(key.endRect);
+        posX = posX.subtract(key.stepX);
+        posY = posY.subtract(key.stepY);
         return 0;
     }
 }

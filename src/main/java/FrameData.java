@@ -1,12 +1,12 @@
 /**
- * Plain record of one frame's offsets, size, duration and two fixed values.
+ * One key frame: its kind, scene or group id, length in ticks and step per tick.
  */
 class FrameData {
-    short dx;
-    short dy;
-    short width;
+    short kind;
+    short id;
+    short ticks;
     short height;
     short duration;
-    Fixed startRect;
-    Fixed endRect;
+    Fixed stepX;
+    Fixed stepY;
 }

@@ -2,8 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for on-screen objects. It holds a fixed-point position and a screen rectangle. It also
- * holds up to five collision rectangles stored as partX, partY, partFrame (width) and partSeq
- * (height).
+ * holds up to five collision rectangles stored as partX, partY, partWidth and partHeight.
  */
 public class GameObject {
     public boolean alive;
@@ -31,8 +30,8 @@ public class GameObject {
      */
     public int[] partX = new int[5];
     public int[] partY = new int[5];
-    public int[] partFrame = new int[5];
-    public int[] partSeq = new int[5];
+    public int[] partWidth = new int[5];
+    public int[] partHeight = new int[5];
     public GameScreen world;
     public boolean paused;
 
@@ -56,11 +55,11 @@ public class GameObject {
         this.screenY = this.y.toInt();
         this.range = 0;
         this.type = type;
-        this.hp = data.version;
-        this.frame = data.flags;
-        this.partCount = data.animCount;
+        this.hp = data.hp;
+        this.frame = data.speed;
+        this.partCount = data.anchorCount;
         this.parts = new AnchorPoint[this.partCount];
-        this.parts = data.animations;
+        this.parts = data.anchors;
         this.alive = true;
         this.offscreenOk = false;
         this.active = true;
@@ -133,7 +132,7 @@ public class GameObject {
         }
         for (int i = 0; i < this.partCount; i++) {
             for (int j = 0; j < other.partCount; j++) {
-                if (GameUtils.rectsOverlap(this.partX[i], this.partY[i], this.partFrame[i], this.partSeq[i], other.partX[j], other.partY[j], other.partFrame[j], other.partSeq[j])) {
+                if (GameUtils.rectsOverlap(this.partX[i], this.partY[i], this.partWidth[i], this.partHeight[i], other.partX[j], other.partY[j], other.partWidth[j], other.partHeight[j])) {
                     return true;
                 }
             }
@@ -157,15 +156,15 @@ public class GameObject {
             this.partCount = 1;
             this.partX[0] = 0;
             this.partY[0] = this.centerY - 1;
-            this.partFrame[0] = this.world.screenWidth;
-            this.partSeq[0] = 7;
+            this.partWidth[0] = this.world.screenWidth;
+            this.partHeight[0] = 7;
             break;
         default:
             for (int i = 0; i < this.partCount; i++) {
                 this.partX[i] = this.centerX + this.parts[i].offsetX;
                 this.partY[i] = this.centerY + this.parts[i].offsetY;
-                this.partFrame[i] = this.parts[i].frameIndex;
-                this.partSeq[i] = this.parts[i].delay;
+                this.partWidth[i] = this.parts[i].width;
+                this.partHeight[i] = this.parts[i].height;
             }
             break;
         }

@@ -2,25 +2,25 @@
 class LevelData
 {
   /**
-   * Each count sits beside its array, and reset() reads animCount together with animations.
+   * Each count sits beside its array, and reset() reads anchorCount together with anchors.
    */
   short sceneCount = 0;
   Hitbox[] scenes = null;
 
-  short spriteCount = 0;
-  SpriteSheet[] sprites = null;
+  short partCount = 0;
+  SpriteSheet[] parts = null;
 
-  short tileCount = 0;
-  CellRow[] tiles = null;
+  short groupCount = 0;
+  CellRow[] groups = null;
 
-  short soundCount = 0;
-  Animation[] sounds = null;
+  short frameSetCount = 0;
+  Animation[] frameSets = null;
 
-  short animCount = 0;
-  AnchorPoint[] animations = null;
+  short anchorCount = 0;
+  AnchorPoint[] anchors = null;
 
-  int version = 0;
-  short flags = 0;
+  int hp = 0;
+  short speed = 0;
 
   public LevelData()
   {

@@ -28,11 +28,11 @@ public class Monster extends GameObject {
         this.screenY = this.y.toInt();
         this.range = 0;
         this.type = type;
-        this.hp = data.version;
-        this.frame = data.flags;
-        this.partCount = data.animCount;
+        this.hp = data.hp;
+        this.frame = data.speed;
+        this.partCount = data.anchorCount;
         this.parts = new AnchorPoint[this.partCount];
-        this.parts = data.animations;
+        this.parts = data.anchors;
         this.alive = true;
         this.offscreenOk = false;
         this.active = true;
@@ -141,8 +141,8 @@ public class Monster extends GameObject {
         for (int i = 0; i < this.partCount; i++) {
             this.partX[i] = this.centerX + this.parts[i].offsetX;
             this.partY[i] = this.centerY + this.parts[i].offsetY;
-            this.partFrame[i] = this.parts[i].frameIndex;
-            this.partSeq[i] = this.parts[i].delay;
+            this.partWidth[i] = this.parts[i].width;
+            this.partHeight[i] = this.parts[i].height;
         }
     }
 

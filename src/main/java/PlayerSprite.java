@@ -69,12 +69,12 @@ public class PlayerSprite extends GameObject
     this.screenY = this.y.toInt();
     this.range = 0;
     this.type = type;
-    this.hp = definition.version;
-    this.frame = definition.flags;
-    this.partCount = definition.animCount;
+    this.hp = definition.hp;
+    this.frame = definition.speed;
+    this.partCount = definition.anchorCount;
 
     this.parts = new AnchorPoint[this.partCount];
-    this.parts = definition.animations;
+    this.parts = definition.anchors;
 
     this.alive = true;
     this.offscreenOk = false;
@@ -146,11 +146,11 @@ public class PlayerSprite extends GameObject
         // 每隔几帧重新朝目标转向
         else if (lockFrames == 0)
         {
-          // Aims at partX[0] plus half of partFrame[0], and at partY[0] plus half of partSeq[0].
+          // Aims at partX[0] plus half of partWidth[0], and at partY[0] plus half of partHeight[0].
           // The dy is negated to match the upward angle convention.
           angle = GameUtils.atan2Degrees(
-              target.partX[0] + target.partFrame[0] / 2 - centerX,
-              -(target.partY[0] + target.partSeq[0] / 2 - centerY));
+              target.partX[0] + target.partWidth[0] / 2 - centerX,
+              -(target.partY[0] + target.partHeight[0] / 2 - centerY));
           offsetX = GameUtils.cosFixed(angle).multiply(frame)
               .add(GameUtils.cosFixed(aimAngle).multiply(phase));
           offsetY = GameUtils.sinFixed(angle).multiply(frame).negate()

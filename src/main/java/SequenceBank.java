@@ -34,10 +34,10 @@ public class SequenceBank {
 	}
 
 	/**
-	 * Get the int value stored at the end of a sequence
+	 * Get the hp stored at the end of a sequence
 	 */
-	public int getDuration(int id) {
-		return this.sequences[id].version;
+	public int getHp(int id) {
+		return this.sequences[id].hp;
 	}
 
 	/**
@@ -58,56 +58,56 @@ public class SequenceBank {
 	 * Get an anchor point
 	 */
 	public AnchorPoint getLink(int sequence, int frame) {
-		return this.sequences[sequence].animations[frame];
+		return this.sequences[sequence].anchors[frame];
 	}
 
 	/**
 	 * Get frames in a anchor point set
 	 */
 	public int getLinkCount(int sequence) {
-		return this.sequences[sequence].animCount;
+		return this.sequences[sequence].anchorCount;
 	}
 
 	/**
 	 * Get a frame set by index
 	 */
 	public Animation getFrameSet(int sequence, int number) {
-		return this.sequences[sequence].sounds[number];
+		return this.sequences[sequence].frameSets[number];
 	}
 
 	/**
 	 * Get a definitions part
 	 */
 	public SpriteSheet getPart(int sequence, int part) {
-		return this.sequences[sequence].sprites[part];
+		return this.sequences[sequence].parts[part];
 	}
 
 	/**
 	 * Get the number of parts in a definition
 	 */
 	public int getPartCount(int sequence) {
-		return this.sequences[sequence].spriteCount;
+		return this.sequences[sequence].partCount;
 	}
 
 	/**
 	 * Get a row of animation cells
 	 */
 	public CellRow getRow(int sequence, int group) {
-		return this.sequences[sequence].tiles[group];
+		return this.sequences[sequence].groups[group];
 	}
 
 	/**
 	 * Get the number of rows of animation cells
 	 */
 	public int getRowCount(int sequence) {
-		return this.sequences[sequence].tileCount;
+		return this.sequences[sequence].groupCount;
 	}
 
 	/**
 	 * Get the number of frame sets defined
 	 */
 	public int getFrameSetCount(int sequence) {
-		return this.sequences[sequence].soundCount;
+		return this.sequences[sequence].frameSetCount;
 	}
 
 	/**
@@ -135,85 +135,85 @@ public class SequenceBank {
 			}
 			
 			// The sprites sheets
-			this.sequences[i].spriteCount = GameUtils.readShortByte(data);
-			this.sequences[i].sprites = new SpriteSheet[this.sequences[i].spriteCount];
-			for (j = 0; j < this.sequences[i].spriteCount; j++) {
-				this.sequences[i].sprites[j] = new SpriteSheet();
-				this.sequences[i].sprites[j].frameCount = GameUtils.readShortByte(data);
-				// These three arrays run in parallel per piece. The file stores all offsets first,
-				// then all widths, then all heights, not interleaved.
-				this.sequences[i].sprites[j].offsets = new short[this.sequences[i].sprites[j].frameCount];
-				this.sequences[i].sprites[j].widths = new short[this.sequences[i].sprites[j].frameCount];
-				this.sequences[i].sprites[j].heights = new short[this.sequences[i].sprites[j].frameCount];
-				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
-					this.sequences[i].sprites[j].offsets[k] = GameUtils.readShortByte(data);
+			this.sequences[i].partCount = GameUtils.readShortByte(data);
+			this.sequences[i].parts = new SpriteSheet[this.sequences[i].partCount];
+			for (j = 0; j < this.sequences[i].partCount; j++) {
+				this.sequences[i].parts[j] = new SpriteSheet();
+				this.sequences[i].parts[j].pieceCount = GameUtils.readShortByte(data);
+				// These three arrays run in parallel per piece. The file stores all scene ids first,
+				// then all x offsets, then all y offsets, not interleaved.
+				this.sequences[i].parts[j].sceneIds = new short[this.sequences[i].parts[j].pieceCount];
+				this.sequences[i].parts[j].xOffsets = new short[this.sequences[i].parts[j].pieceCount];
+				this.sequences[i].parts[j].yOffsets = new short[this.sequences[i].parts[j].pieceCount];
+				for (k = 0; k < this.sequences[i].parts[j].pieceCount; k++) {
+					this.sequences[i].parts[j].sceneIds[k] = GameUtils.readShortByte(data);
 				}
-				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
-					this.sequences[i].sprites[j].widths[k] = GameUtils.readShortLittleEndian(data);
+				for (k = 0; k < this.sequences[i].parts[j].pieceCount; k++) {
+					this.sequences[i].parts[j].xOffsets[k] = GameUtils.readShortLittleEndian(data);
 				}
-				for (k = 0; k < this.sequences[i].sprites[j].frameCount; k++) {
-					this.sequences[i].sprites[j].heights[k] = GameUtils.readShortLittleEndian(data);
+				for (k = 0; k < this.sequences[i].parts[j].pieceCount; k++) {
+					this.sequences[i].parts[j].yOffsets[k] = GameUtils.readShortLittleEndian(data);
 				}
 			}
 
 			// The frame groups
-			this.sequences[i].tileCount = GameUtils.readShortByte(data);
-			this.sequences[i].tiles = new CellRow[this.sequences[i].tileCount];
-			for (j = 0; j < this.sequences[i].tileCount; j++) {
-				this.sequences[i].tiles[j] = new CellRow();
-				this.sequences[i].tiles[j].cellCount = GameUtils.readShortByte(data);
-				this.sequences[i].tiles[j].cellIndices = new short[this.sequences[i].tiles[j].cellCount];
-				for (k = 0; k < this.sequences[i].tiles[j].cellCount; k++) {
-					this.sequences[i].tiles[j].cellIndices[k] = GameUtils.readShortByte(data);
+			this.sequences[i].groupCount = GameUtils.readShortByte(data);
+			this.sequences[i].groups = new CellRow[this.sequences[i].groupCount];
+			for (j = 0; j < this.sequences[i].groupCount; j++) {
+				this.sequences[i].groups[j] = new CellRow();
+				this.sequences[i].groups[j].cellCount = GameUtils.readShortByte(data);
+				this.sequences[i].groups[j].cellIndices = new short[this.sequences[i].groups[j].cellCount];
+				for (k = 0; k < this.sequences[i].groups[j].cellCount; k++) {
+					this.sequences[i].groups[j].cellIndices[k] = GameUtils.readShortByte(data);
 				}
 			}
 
 			// The frame sets
-			this.sequences[i].soundCount = GameUtils.readShortByte(data);
-			this.sequences[i].sounds = new Animation[this.sequences[i].soundCount];
-			for (j = 0; j < this.sequences[i].soundCount; j++) {
-				this.sequences[i].sounds[j] = new Animation();
-				this.sequences[i].sounds[j].count = GameUtils.readShortByte(data);
-				// Exactly ten xs and ten ys values are read whatever count is. The arrays are not
+			this.sequences[i].frameSetCount = GameUtils.readShortByte(data);
+			this.sequences[i].frameSets = new Animation[this.sequences[i].frameSetCount];
+			for (j = 0; j < this.sequences[i].frameSetCount; j++) {
+				this.sequences[i].frameSets[j] = new Animation();
+				this.sequences[i].frameSets[j].count = GameUtils.readShortByte(data);
+				// Exactly ten spawn steps and ten spawn codes are read whatever count is. The arrays are not
 				// allocated here, so Animation must supply them with at least ten slots.
 				for (k = 0; k < 10; k++) {
-					this.sequences[i].sounds[j].xs[k] = GameUtils.readShortByte(data);
+					this.sequences[i].frameSets[j].spawnSteps[k] = GameUtils.readShortByte(data);
 				}
 				for (k = 0; k < 10; k++) {
-					this.sequences[i].sounds[j].ys[k] = GameUtils.readShortByte(data);
+					this.sequences[i].frameSets[j].spawnCodes[k] = GameUtils.readShortByte(data);
 				}
-				this.sequences[i].sounds[j].frames = new FrameData[this.sequences[i].sounds[j].count];
-				for (k = 0; k < this.sequences[i].sounds[j].count; k++) {
-					this.sequences[i].sounds[j].frames[k] = new FrameData();
-					this.sequences[i].sounds[j].frames[k].dx = GameUtils.readShortByte(data);
-					this.sequences[i].sounds[j].frames[k].dy = GameUtils.readShortByte(data);
-					this.sequences[i].sounds[j].frames[k].width = GameUtils.readShortByte(data);
-					// Read sizes differ within a frame. dx, dy and width use readShortByte, height
+				this.sequences[i].frameSets[j].frames = new FrameData[this.sequences[i].frameSets[j].count];
+				for (k = 0; k < this.sequences[i].frameSets[j].count; k++) {
+					this.sequences[i].frameSets[j].frames[k] = new FrameData();
+					this.sequences[i].frameSets[j].frames[k].kind = GameUtils.readShortByte(data);
+					this.sequences[i].frameSets[j].frames[k].id = GameUtils.readShortByte(data);
+					this.sequences[i].frameSets[j].frames[k].ticks = GameUtils.readShortByte(data);
+					// Read sizes differ within a frame. kind, id and ticks use readShortByte, height
 					// and duration are little-endian shorts, and each rect is a 32-bit
 					// little-endian int.
-					this.sequences[i].sounds[j].frames[k].height = GameUtils.readShortLittleEndian(data);
-					this.sequences[i].sounds[j].frames[k].duration = GameUtils.readShortLittleEndian(data);
+					this.sequences[i].frameSets[j].frames[k].height = GameUtils.readShortLittleEndian(data);
+					this.sequences[i].frameSets[j].frames[k].duration = GameUtils.readShortLittleEndian(data);
 					// The ints are wrapped as Fixed exactly as read, with no scaling by 10000.
-					this.sequences[i].sounds[j].frames[k].startRect = new Fixed(GameUtils.readIntLittleEndian(data));
-					this.sequences[i].sounds[j].frames[k].endRect = new Fixed(GameUtils.readIntLittleEndian(data));
+					this.sequences[i].frameSets[j].frames[k].stepX = new Fixed(GameUtils.readIntLittleEndian(data));
+					this.sequences[i].frameSets[j].frames[k].stepY = new Fixed(GameUtils.readIntLittleEndian(data));
 				}
 			}
 
 			// The anchor point sets
-			this.sequences[i].animCount = GameUtils.readShortByte(data);
-			this.sequences[i].animations = new AnchorPoint[this.sequences[i].animCount];
-			for (j = 0; j < this.sequences[i].animCount; j++) {
+			this.sequences[i].anchorCount = GameUtils.readShortByte(data);
+			this.sequences[i].anchors = new AnchorPoint[this.sequences[i].anchorCount];
+			for (j = 0; j < this.sequences[i].anchorCount; j++) {
 				// Anchor offsets are signed bytes, so each lies within -128 to 127 of the object.
 				byte p1 = GameUtils.readByte(data);
 				byte p2 = GameUtils.readByte(data);
 				short p3 = GameUtils.readShortByte(data);
 				short p4 = GameUtils.readShortByte(data);
-				this.sequences[i].animations[j] = new AnchorPoint(p1, p2, p3, p4);
+				this.sequences[i].anchors[j] = new AnchorPoint(p1, p2, p3, p4);
 			}
 
 			// These trailing two fields are what ActorSprite.reset copies into hp and frame.
-			this.sequences[i].version = GameUtils.readIntLittleEndian(data);
-			this.sequences[i].flags = GameUtils.readShortByte(data);
+			this.sequences[i].hp = GameUtils.readIntLittleEndian(data);
+			this.sequences[i].speed = GameUtils.readShortByte(data);
 		}
 		// A failed close is only logged, and the data already read is kept.
 		try {

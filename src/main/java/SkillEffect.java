@@ -122,8 +122,8 @@ public class SkillEffect extends GameObject {
             for (int i = 0 ; i < partCount ; i++) {
                 this.partX[i] = x.toInt() + parts[i].offsetX;
                 this.partY[i] = y.toInt() + parts[i].offsetY;
-                this.partFrame[i] = parts[i].frameIndex;
-                this.partSeq[i] = parts[i].delay;
+                this.partWidth[i] = parts[i].width;
+                this.partHeight[i] = parts[i].height;
             }
             break;
         case 41: // Missile
@@ -149,8 +149,8 @@ public class SkillEffect extends GameObject {
             for (int i = 0 ; i < partCount ; i++) {
                 this.partX[i] = x.toInt() + 34 + parts[i].offsetX;
                 this.partY[i] = y.toInt() + 34 + parts[i].offsetY;
-                this.partFrame[i] = parts[i].frameIndex;
-                this.partSeq[i] = parts[i].delay;
+                this.partWidth[i] = parts[i].width;
+                this.partHeight[i] = parts[i].height;
             }
             break;
         case 100: // Nuke

@@ -47,17 +47,17 @@ public class SpriteAnimator {
         // Draw the frame
         SpriteSheet ld = this.scene.resourcePack.getPart(this.sequenceId, frameSetNext);
         Hitbox ls;
-        for (int i = 0; i < ld.frameCount; i++) {
-            ls = this.scene.resourcePack.getSequenceFrame(this.sequenceId, ld.offsets[i]);
-            // widths and heights act as each piece's offset from x and y. The piece is drawn at
+        for (int i = 0; i < ld.pieceCount; i++) {
+            ls = this.scene.resourcePack.getSequenceFrame(this.sequenceId, ld.sceneIds[i]);
+            // xOffsets and yOffsets place each piece relative to x and y. The piece is drawn at
             // its frame rectangle's size.
-            GameUtils.drawImageRegion(g, x + ld.widths[i], y + ld.heights[i], ls.endX, ls.endY, image, ls.startX, ls.startY, false, false);
+            GameUtils.drawImageRegion(g, x + ld.xOffsets[i], y + ld.yOffsets[i], ls.endX, ls.endY, image, ls.startX, ls.startY, false, false);
         }
         // As a bonus, set our members to reflect this position
-        if (ld.frameCount > 0) {
-            ls = scene.resourcePack.getSequenceFrame(this.sequenceId, ld.offsets[0]);
-            this.posX = x + ld.widths[0];
-            this.posY = y + ld.heights[0];
+        if (ld.pieceCount > 0) {
+            ls = scene.resourcePack.getSequenceFrame(this.sequenceId, ld.sceneIds[0]);
+            this.posX = x + ld.xOffsets[0];
+            this.posY = y + ld.yOffsets[0];
             this.boxWidth = ls.endX;
             this.boxHeight = ls.endY;
         }
@@ -88,11 +88,11 @@ public class SpriteAnimator {
         // Look up the frame
         SpriteSheet ld = scene.resourcePack.getPart(this.sequenceId, frameSetNext);
         Hitbox ls;
-        // The current part must have at least one piece, because offsets[0] is read here without
-        // the frameCount check drawFrame makes.
-        ls = scene.resourcePack.getSequenceFrame(this.sequenceId, ld.offsets[0]);
-        this.posX = x + ld.widths[0];
-        this.posY = y + ld.heights[0];
+        // The current part must have at least one piece, because sceneIds[0] is read here without
+        // the pieceCount check drawFrame makes.
+        ls = scene.resourcePack.getSequenceFrame(this.sequenceId, ld.sceneIds[0]);
+        this.posX = x + ld.xOffsets[0];
+        this.posY = y + ld.yOffsets[0];
         this.boxWidth = ls.endX;
         this.boxHeight = ls.endY;
 	}

@@ -1,9 +1,9 @@
 /**
- * Plain record of a frame count and three short arrays.
+ * One part: pieceCount pieces, each a scene drawn at its x and y offset.
  */
 class SpriteSheet {
-    short frameCount;
-    short[] offsets;
-    short[] widths;
-    short[] heights;
+    short pieceCount;
+    short[] sceneIds;
+    short[] xOffsets;
+    short[] yOffsets;
 }

@@ -44,22 +44,22 @@ public class LoadersTest {
         assertEquals(73, pack.getSequenceCount());
         assertEquals(52, pack.getSequenceFrame(60, 0).endY);
         assertEquals(12, pack.getPartCount(50));
-        assertEquals(3, pack.getPart(50, 3).offsets[0]);
+        assertEquals(3, pack.getPart(50, 3).sceneIds[0]);
         assertEquals(4, pack.getRow(38, 3).cellCount);
         assertEquals(3, pack.getRow(38, 3).cellIndices[3]);
         Animation sway = pack.getFrameSet(37, 1);
         assertEquals(3, sway.count);
-        assertEquals(8, sway.xs[0]);
-        assertEquals(31, sway.ys[0]);
-        assertEquals(20000, sway.frames[0].startRect.getRaw());
-        assertEquals(-10000, pack.getFrameSet(37, 0).frames[0].endRect.getRaw());
-        assertEquals(40, pack.getFrameSet(37, 0).frames[0].width);
+        assertEquals(8, sway.spawnSteps[0]);
+        assertEquals(31, sway.spawnCodes[0]);
+        assertEquals(20000, sway.frames[0].stepX.getRaw());
+        assertEquals(-10000, pack.getFrameSet(37, 0).frames[0].stepY.getRaw());
+        assertEquals(40, pack.getFrameSet(37, 0).frames[0].ticks);
         AnchorPoint box = pack.getLink(33, 0);
         assertEquals(-4, box.offsetX);
         assertEquals(-6, box.offsetY);
-        assertEquals(8, box.frameIndex);
-        assertEquals(12, box.delay);
-        assertEquals(300, pack.getDuration(70));
-        assertEquals(4, pack.getSequence(33).flags);
+        assertEquals(8, box.width);
+        assertEquals(12, box.height);
+        assertEquals(300, pack.getHp(70));
+        assertEquals(4, pack.getSequence(33).speed);
     }
 }
