@@ -48,13 +48,11 @@ public class ActorSprite extends GameObject {
 		this.hp = sd.hp;
 		this.frame = sd.speed;
 		this.partCount = sd.anchorCount;
-		this.parts = new AnchorPoint[this.partCount];
 		this.parts = sd.anchors;
 		this.alive = true;
 		this.offscreenOk = false;
 		this.active = true;
 		this.paused = false;
-		this.scene = scene;
 		this.offsetX = new Fixed(0);
 		this.offsetY = new Fixed(0);
 		this.animator = this.scene.makeButton(type, frameSet, false);
@@ -100,9 +98,9 @@ public class ActorSprite extends GameObject {
 		// Kind 70 draws its animation with 20 subtracted from y. applyMove below still gets the
 		// unshifted position.
 		if (this.kind == 70) {
-			n = scene.drawButton(graphics, animator, (int)this.x.toInt(), (int)this.y.subtract(20).toInt());
+			n = scene.drawButton(graphics, animator, this.x.toInt(), this.y.subtract(20).toInt());
 		} else {
-			n = scene.drawButton(graphics, animator, (int)this.x.toInt(), (int)this.y.toInt());
+			n = scene.drawButton(graphics, animator, this.x.toInt(), this.y.toInt());
 		}
 		
 		// Are we done?
@@ -110,7 +108,7 @@ public class ActorSprite extends GameObject {
 			this.alive = false;
 		}
 		// We can move in the middle of the animation
-		applyMove(animator, (int)this.x.toInt(), (int)this.y.toInt());
+		applyMove(animator, this.x.toInt(), this.y.toInt());
 	}
 
 }

@@ -33,14 +33,12 @@ public class BouncingEnemy extends GameObject {
         this.hp = data.hp;
         this.frame = data.speed;
         partCount = data.anchorCount;
-        parts = new AnchorPoint[partCount];
         parts = data.anchors;
         alive = true;
         offscreenOk = false;
         active = true;
         paused = false;
         state = 3;
-        level = w;
         remaining = 20000;
         int angle = GameUtils.randomRange(0, 3) * 90 + 45;
         offsetX = GameUtils.cosFixed(angle).multiply(frame);

@@ -49,7 +49,6 @@ public class BurstEnemy extends GameObject {
         this.hp = data.hp;
         this.frame = data.speed;
         partCount = data.anchorCount;
-        parts = new AnchorPoint[partCount];
         parts = data.anchors;
         alive = true;
         offscreenOk = false;
@@ -72,7 +71,6 @@ public class BurstEnemy extends GameObject {
         this.hp = data.hp;
         this.frame = data.speed;
         partCount = data.anchorCount;
-        parts = new AnchorPoint[partCount];
         parts = data.anchors;
         alive = true;
         offscreenOk = false;
@@ -154,9 +152,7 @@ public class BurstEnemy extends GameObject {
         // true.
         if (world.hero != null) {
             if (!world.hero.armed) {
-                if (!world.hero.armed) {
-                    active2 = false;
-                }
+                active2 = false;
             }
         } else {
             active2 = false;

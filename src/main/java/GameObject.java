@@ -58,7 +58,6 @@ public class GameObject {
         this.hp = data.hp;
         this.frame = data.speed;
         this.partCount = data.anchorCount;
-        this.parts = new AnchorPoint[this.partCount];
         this.parts = data.anchors;
         this.alive = true;
         this.offscreenOk = false;

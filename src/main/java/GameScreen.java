@@ -244,12 +244,10 @@ public class GameScreen
 
         choiceButtons = new SpriteAnimator[3];
         for (int i = 0; i < 3; i++) {
-            choiceButtons[i] = new SpriteAnimator(this);
             choiceButtons[i] = makeButton(72, i, true);
         }
         optionButtons = new SpriteAnimator[3];
         for (int i = 0; i < 3; i++) {
-            optionButtons[i] = new SpriteAnimator(this);
             optionButtons[i] = makeButton(71, i, false);
         }
         messageSprite = null;
@@ -795,7 +793,6 @@ public class GameScreen
             break;
         }
 
-        messageSprite = null;
         messageSprite = makeButton(57, stage - 1, true);
         hud.resetCounters();
     }
@@ -1653,12 +1650,12 @@ public class GameScreen
             break;
         case 18:
             // Any bit within 0x7FFFF counts.
-            if ((pressed & 0x7FFFF) != 0) {
+            if ((pressed & GameUtils.FLAG_ALL_MASK) != 0) {
                 dialog.timer = 1;
             }
             break;
         case 19:
-            if ((pressed & 0x7FFFF) != 0) {
+            if ((pressed & GameUtils.FLAG_ALL_MASK) != 0) {
                 dialog.blinkTimer = 1;
             }
             break;
@@ -1794,7 +1791,6 @@ public class GameScreen
 
     public void createHero()
     {
-        hero = null;
         hero = new TurretEnemy(this, planeType, scrWidth / 2 - 5, scrHeight, 8);
     }
 
@@ -2620,10 +2616,6 @@ public class GameScreen
 
     private void fireCannonShots()
     {
-        if (hero.offsetX.toInt() < 0) {
-            int turns = 0;
-            turns++;
-        }
         int heroY = hero.screenY;
         int heroX = hero.centerX;
         int[] widths = new int[4];

@@ -31,7 +31,6 @@ public class Monster extends GameObject {
         this.hp = data.hp;
         this.frame = data.speed;
         this.partCount = data.anchorCount;
-        this.parts = new AnchorPoint[this.partCount];
         this.parts = data.anchors;
         this.alive = true;
         this.offscreenOk = false;

@@ -19,7 +19,6 @@ public class PlayerSprite extends GameObject
     super(screen, posX, posY, type);
     lockDuration = 2;
 
-    int haltFrames = 0;
     this.state = 5;
     // Velocity is the angle's cosine and sine times frame. The y part is negated because screen y
     // grows downward.
@@ -73,13 +72,11 @@ public class PlayerSprite extends GameObject
     this.frame = definition.speed;
     this.partCount = definition.anchorCount;
 
-    this.parts = new AnchorPoint[this.partCount];
     this.parts = definition.anchors;
 
     this.alive = true;
     this.offscreenOk = false;
     this.active = true;
-    int haltFrames = 0;
     this.state = 5;
     this.offsetX = GameUtils.cosFixed(angle).multiply(frame);
     this.offsetY = GameUtils.sinFixed(angle).multiply(frame).negate();
@@ -129,7 +126,6 @@ public class PlayerSprite extends GameObject
 
   public void draw(Graphics graphics)
   {
-    int frameIndex = 0;
     int defaultFrame = 0;
 
     if (!isAlive())

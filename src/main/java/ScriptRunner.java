@@ -26,16 +26,15 @@ public class ScriptRunner {
         // same id all run in one call.
         while (this.running) {
             // Process the action at this index
-            ScriptEntry sa = null;
-            sa = script.frames[this.scriptIndex];
+            ScriptEntry sa = script.frames[this.scriptIndex];
             if (scene.frameCount == sa.scriptId) {
                 this.executeCommand(
-                    (int)sa.opcode,
-                    (int)sa.paramA,
-                    (int)sa.paramB,
-                    (int)sa.paramC,
-                    (int)sa.posX,
-                    (int)sa.posY);
+                    sa.opcode,
+                    sa.paramA,
+                    sa.paramB,
+                    sa.paramC,
+                    sa.posX,
+                    sa.posY);
                 // Increment the index
                 this.scriptIndex++;
                 if (this.scriptIndex >= script.frames.length) {

@@ -48,7 +48,6 @@ public class StageScreen
 
     for (idx = 0; idx < 5; idx++)
     {
-      this.levelIcons[idx] = new SpriteAnimator(this.game);
       this.levelIcons[idx] = this.game.makeButton(50, idx, true);
     }
 
@@ -56,8 +55,6 @@ public class StageScreen
     // bulletSprite.
     for (idx = 1; idx <= 4; idx++)
     {
-      this.planeFrames[idx - 1] = new SpriteAnimator(this.game);
-      this.planeFramesAlt[idx - 1] = new SpriteAnimator(this.game);
       this.planeFrames[idx - 1] = this.game.makeButton(51, idx, true);
       this.planeFramesAlt[idx - 1] = this.game.makeButton(51, idx + 4, false);
     }
@@ -65,7 +62,6 @@ public class StageScreen
     // infoIcons take buttons 5 to 10 of sheet 50, after the five level icons.
     for (idx = 0; idx < 6; idx++)
     {
-      this.infoIcons[idx] = new SpriteAnimator(this.game);
       this.infoIcons[idx] = this.game.makeButton(50, idx + 5, true);
     }
 
