@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
  */
 public class FixedSprite extends GameObject {
 
-    public FixedSprite(GameScreen scene, int type, int x, int y, int foobar, int blah) {
+    public FixedSprite(GameScreen scene, int type, int x, int y, int speedX, int speedY) {
         super(scene, x, y, type);
         // The last two constructor arguments are scaled by 10000, like positions.
-        this.offsetX = new Fixed(foobar * 10000);
-        this.offsetY = new Fixed(blah * 10000);
+        this.offsetX = new Fixed(speedX * 10000);
+        this.offsetY = new Fixed(speedY * 10000);
     }
 
     public void draw(Graphics g) {

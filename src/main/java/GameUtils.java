@@ -722,14 +722,13 @@ public class GameUtils {
     }
 
     // 绘制多层圆环：每层向右错开1像素，最后再画一个居中的圆
-    public static void drawRingGlow(Graphics g, int cx, int cy, int radius, int ringCount, int r,int b,int gr){
+    public static void drawRingGlow(Graphics g, int cx, int cy, int radius, int ringCount, int red,int green,int blue){
         // Each ring i is shifted i pixels right at a fixed diameter of radius × 2. One more ring
-        // centred on (cx, cy) is drawn after the loop, so ringCount 0 draws only that one. r, b
-        // and gr go to setColor in that order, as red, green and blue.
+        // centred on (cx, cy) is drawn after the loop, so ringCount 0 draws only that one.
         if (radius < 0) return;
 
         int color = g.getColor();
-        g.setColor(r,b,gr);
+        g.setColor(red,green,blue);
 
         for(int i = 0 ; i < ringCount ; i++){
             g.drawArc(cx - radius + i, cy - radius, radius << 1, radius << 1, 0, 360);

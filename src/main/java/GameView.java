@@ -26,9 +26,9 @@ public class GameView extends GameCanvas implements Runnable {
     private final int rightKey = this.getKeyCode(Canvas.RIGHT);
     private final int leftKey = this.getKeyCode(Canvas.LEFT);
     /* Soft key codes */
-    public final int softKeyOne = -22;
-    public final int softKeyTwo = -21;
-    public final int softKeyThree = -20;
+    public final int rightSoftKey = -22;
+    public final int leftSoftKey = -21;
+    public final int selectKey = -20;
 
     private int keyState;
     private int lastKeyState;
@@ -174,11 +174,11 @@ public class GameView extends GameCanvas implements Runnable {
             keyState |= 1 << 17;
         else if (code == rightKey)
             keyState |= 1 << 18;
-        else if (code == softKeyOne)
+        else if (code == rightSoftKey)
             keyState |= 1 << 12;
-        else if (code == softKeyTwo)
+        else if (code == leftSoftKey)
             keyState |= 1 << 13;
-        else if (code == softKeyThree)
+        else if (code == selectKey)
             keyState |= 1 << 14;
         keysTapped |= keyState;
     }
@@ -219,11 +219,11 @@ public class GameView extends GameCanvas implements Runnable {
             keyState &= ~(1 << 17);
         else if (code == rightKey)
             keyState &= ~(1 << 18);
-        else if (code == softKeyOne)
+        else if (code == rightSoftKey)
             keyState &= ~(1 << 12);
-        else if (code == softKeyTwo)
+        else if (code == leftSoftKey)
             keyState &= ~(1 << 13);
-        else if (code == softKeyThree)
+        else if (code == selectKey)
             keyState &= ~(1 << 14);
     }
 
