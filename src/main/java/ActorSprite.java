@@ -43,7 +43,7 @@ public class ActorSprite extends GameObject {
 		this.y = new Fixed(y * 10000);
 		this.screenX = this.x.toInt();
 		this.screenY = this.y.toInt();
-		this.range = 0;
+		this.points = 0;
 		this.type = type;
 		this.hp = sd.hp;
 		this.frame = sd.speed;

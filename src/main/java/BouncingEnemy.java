@@ -16,7 +16,7 @@ public class BouncingEnemy extends GameObject {
         offsetX = GameUtils.cosFixed(angle).multiply(frame);
         offsetY = GameUtils.sinFixed(angle).multiply(frame).negate();
         sprite = level.makeButton(type, 0, true);
-        range = 1000;
+        points = 1000;
 
     }
 
@@ -28,7 +28,7 @@ public class BouncingEnemy extends GameObject {
         this.y = new Fixed(y * 10000);
         screenX = this.x.toInt();
         screenY = this.y.toInt();
-        range = 0;
+        points = 0;
         this.type = type;
         this.hp = data.hp;
         this.frame = data.speed;
@@ -44,7 +44,7 @@ public class BouncingEnemy extends GameObject {
         offsetX = GameUtils.cosFixed(angle).multiply(frame);
         offsetY = GameUtils.sinFixed(angle).multiply(frame).negate();
         sprite = level.makeButton(type, 0, true);
-        range = 1000;
+        points = 1000;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BurstEnemy extends GameObject {
         this.y = new Fixed(y * 10000);
         screenX = this.x.toInt();
         screenY = this.y.toInt();
-        range = 0;
+        points = 0;
         this.type = type;
         this.hp = data.hp;
         this.frame = data.speed;
@@ -58,7 +58,7 @@ public class BurstEnemy extends GameObject {
     }
 
     public void start(GameScreen w, int type, int x, int y,
-            int angle, int delay, int other, int mode, int points) {
+            int angle, int delay, int other, int mode, int damage) {
         world = w;
         LevelData data;
         data = world.resourcePack.getSequence(type);
@@ -66,7 +66,7 @@ public class BurstEnemy extends GameObject {
         this.y = new Fixed(y * 10000);
         screenX = this.x.toInt();
         screenY = this.y.toInt();
-        range = 0;
+        points = 0;
         this.type = type;
         this.hp = data.hp;
         this.frame = data.speed;
@@ -75,7 +75,7 @@ public class BurstEnemy extends GameObject {
         alive = true;
         offscreenOk = false;
         active = true;
-        configure(w, type, x, y, angle, delay, other, mode, points);
+        configure(w, type, x, y, angle, delay, other, mode, damage);
         paused = false;
 
     }

@@ -9,7 +9,7 @@ public class GameObject {
     public boolean offscreenOk;
     public boolean active;
     public int state;
-    public int range;
+    public int points;
     public Fixed x;
     public Fixed y;
     public int screenX;
@@ -53,7 +53,7 @@ public class GameObject {
         this.y = new Fixed(y * 10000);
         this.screenX = this.x.toInt();
         this.screenY = this.y.toInt();
-        this.range = 0;
+        this.points = 0;
         this.type = type;
         this.hp = data.hp;
         this.frame = data.speed;

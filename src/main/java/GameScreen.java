@@ -2488,13 +2488,13 @@ public class GameScreen
      */
     public void collectItem(GameObject item)
     {
-        hud.addScore(item.range);
+        hud.addScore(item.points);
         if (item.type == 26) {
             if (hero.shotLevel < 3) {
                 hero.shotLevel++;
                 addEffect(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
-                hud.addScore(item.range);
+                hud.addScore(item.points);
                 addEffect(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 27) {
@@ -2502,7 +2502,7 @@ public class GameScreen
                 hero.shotLevel = 3;
                 addEffect(61, 0, hero.screenX, hero.screenY, item.type);
             } else {
-                hud.addScore(item.range);
+                hud.addScore(item.points);
                 addEffect(61, 2, hero.screenX, hero.screenY, item.type);
             }
         } else if (item.type == 28) {
@@ -2515,7 +2515,7 @@ public class GameScreen
 
     public void onEnemyHit(GameObject target)
     {
-        hud.addScore(target.range);
+        hud.addScore(target.points);
         hud.addKill();
         spawnExplosion(target);
         spawnItems(target);

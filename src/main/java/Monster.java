@@ -26,7 +26,7 @@ public class Monster extends GameObject {
         this.y = new Fixed(y * 10000);
         this.screenX = this.x.toInt();
         this.screenY = this.y.toInt();
-        this.range = 0;
+        this.points = 0;
         this.type = type;
         this.hp = data.hp;
         this.frame = data.speed;
@@ -47,13 +47,13 @@ public class Monster extends GameObject {
         // the screen.
         this.offscreenOk = true;
         if (this.type == 10 || this.type == 11 || this.type == 12 || this.type == 5) {
-            this.range = 800;
+            this.points = 800;
         } else if (this.type == 37 || this.type == 62 || this.type == 63 || this.type == 70) {
-            this.range = 10000;
+            this.points = 10000;
         } else if (this.type == 64 || this.type == 66 || this.type == 67 || this.type == 68 || this.type == 65 || this.type == 69) {
-            this.range = 2000;
+            this.points = 2000;
         } else {
-            this.range = 400;
+            this.points = 400;
         }
         // cooldown is the number of draw calls before the first volley, and cooldownReset is the
         // gap between later volleys. Types left at state 6 get their animator after the second

@@ -66,7 +66,7 @@ public class PlayerSprite extends GameObject
     this.y = new Fixed((posY * 10000));
     this.screenX = this.x.toInt();
     this.screenY = this.y.toInt();
-    this.range = 0;
+    this.points = 0;
     this.type = type;
     this.hp = definition.hp;
     this.frame = definition.speed;
