@@ -42,9 +42,9 @@ public class FrameAnimator {
         needsReload = true;
     }
 
-    public void start(int x, int y, int type, int direction) {
+    public void start(int x, int y, int type, int frameSet) {
         animId = type;
-        variant = direction;
+        variant = frameSet;
         keyIndex = 0;
         hitIndex = 0;
         frameTick = 0;

@@ -678,10 +678,10 @@ public class GameScreen
         }
     }
 
-    public SpriteAnimator makeButton(int seqId, int theMinOff, boolean theIsAnim)
+    public SpriteAnimator makeButton(int seqId, int frameGroup, boolean looping)
     {
         SpriteAnimator a = new SpriteAnimator(this);
-        a.play(theIsAnim, seqId, theMinOff);
+        a.play(looping, seqId, frameGroup);
         return a;
     }
 
@@ -698,10 +698,10 @@ public class GameScreen
             b.looping = false;
     }
 
-    public FrameAnimator createLabel(int theX, int theY, int theMaxRandY, int theMaxFrameNum)
+    public FrameAnimator createLabel(int type, int frameSet, int x, int y)
     {
         FrameAnimator b = new FrameAnimator(this);
-        b.start(theMaxRandY, theMaxFrameNum, theX, theY);
+        b.start(x, y, type, frameSet);
         return b;
     }
 
